@@ -1,0 +1,12 @@
+package com.melberel.project.app.activity;
+
+import android.view.View;
+
+import com.melberel.project.base.BaseTitleActivity;
+
+public class TeachersActivity extends BaseTitleActivity {
+    @Override
+    protected View initContentView() {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.melberel.project.ui.fragment;
+
+import com.melberel.project.base.BaseFragment;
+
+public class RecommendArticleFragment extends BaseFragment {
+}
