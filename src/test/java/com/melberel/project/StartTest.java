@@ -1,12 +1,9 @@
 package com.melberel.project;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -14,23 +11,18 @@ import com.icoolosft.project.demo.R;
 import com.melberel.project.views.BottomButton;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
     @Test
-    public void launcherShowsTheMainScreen() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
+    public void launcherShowsTheMainScreenWithTheHomeIndex() throws Exception {
+        final Activity activity = launch();
         LinearLayout buttons = (LinearLayout) activity.findViewById(R.id.main_buttons);
         for (int i = 0; i < 3; i++) {
             assertEquals(BottomButton.class, buttons.getChildAt(i).getClass());
         }
-        assertNotNull((EditText) activity.findViewById(R.id.search_input));
+        assertTrue(activity.findViewById(R.id.search_input) instanceof EditText);
+        idleUntil(() -> texts(activity.getWindow().getDecorView()).contains("全省召开干部大会"));
+        String screen = texts(activity.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("时政要闻") && screen.contains("党建新闻"));
     }
 }

@@ -1,0 +1,594 @@
+// Stand-in for the app's server, which can't be had: a small HTTP server on loopback, with the
+// JDK's own HTTP server, that serves the endpoints that com.melberel.project.api.Api calls and
+// does their work on the seed data in stubs/server/seed.json, kept in memory while it runs.
+package stub.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class StubServer {
+    static final int PAGE_SIZE = 10;
+
+    final JSONObject seed;
+    final String base;
+    final HttpServer http;
+    final File uploadDir;
+    final Map<String, JSONObject> sessions = new HashMap<>();
+    final JSONArray comments = new JSONArray();
+    final Map<String, List<Integer>> favourites = new HashMap<>();
+    /** What users send that is only kept: contributions, feedback and message-board posts. */
+    final Map<String, JSONArray> posts = new HashMap<>();
+
+    public StubServer(int port) throws IOException {
+        seed = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()), StandardCharsets.UTF_8));
+        base = "http://127.0.0.1:" + port;
+        uploadDir = Files.createTempDirectory("stub-uploads").toFile();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+    }
+
+    public StubServer start() {
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
+        new StubServer(port).start();
+        System.out.println("stub server on http://127.0.0.1:" + port);
+    }
+
+    // ----- requests -----
+
+    static class Req {
+        HttpExchange ex;
+        Map<String, String> params = new HashMap<>();
+        byte[] body;
+        JSONObject user;
+
+        String get(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value;
+        }
+
+        int getInt(String name) {
+            try {
+                return Integer.parseInt(get(name).trim());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+    }
+
+    void handle(HttpExchange ex) throws IOException {
+        try {
+            Req req = new Req();
+            req.ex = ex;
+            req.body = readAll(ex.getRequestBody());
+            parseForm(ex.getRequestURI().getRawQuery(), req.params);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(new String(req.body, StandardCharsets.UTF_8), req.params);
+            }
+            String key = ex.getRequestHeaders().getFirst("sessionKey");
+            if (key != null) {
+                req.user = sessions.get(key);
+                if (req.user == null) {
+                    send(ex, 401, fail("登录状态已失效"));
+                    return;
+                }
+            }
+            String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/upload/")) {
+                File file = new File(uploadDir, new File(path).getName());
+                if (file.isFile()) {
+                    send(ex, 200, Files.readAllBytes(file.toPath()));
+                } else {
+                    send(ex, 404, fail("not found"));
+                }
+                return;
+            }
+            Object result = route(path, req);
+            if (result == null) {
+                send(ex, 404, fail("not found"));
+            } else {
+                send(ex, 200, JSON.toJSONString(result));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, fail(String.valueOf(e)));
+        }
+    }
+
+    synchronized Object route(String path, Req req) throws IOException {
+        switch (path) {
+            case "/api/index": return ok(index());
+            case "/api/focus": return ok(focus(req.getInt("channelId")));
+            case "/api/channel/children": return ok(columns(req.getInt("channelId")));
+            case "/api/news/list": return ok(page(newsOf(subtree(req.getInt("channelId"))), req.getInt("pageNo"), 0));
+            case "/api/topic/list": return ok(page(topicNews(req.getInt("topicId")), req.getInt("pageNo"), 0));
+            case "/api/functions": return ok(functions(req.get("funcId")));
+            case "/api/news/detail": return detail(req.getInt("id"), req.user);
+            case "/api/comment/list": return ok(page(commentsOf("contentId", req.getInt("contentId")), req.getInt("pageNo"), 0));
+            case "/api/comment/add": return addComment(req);
+            case "/api/fav": return fav(req);
+            case "/api/fav/list": return ok(req.user == null ? new JSONArray() : page(favList(req.user), req.getInt("pageNo"), 0));
+            case "/api/comment/mine": return ok(req.user == null ? new JSONArray() : page(myComments(req.user), req.getInt("pageNo"), 0));
+            case "/api/search": return ok(page(search(req), req.getInt("pageNo"), 0));
+            case "/api/channel/tree": return channelTree();
+            case "/api/contribute": return keep("contribute", req, "title", "txt", "channelId");
+            case "/api/upload": return upload(req);
+            case "/api/user/login": return login(req);
+            case "/api/user/info": return req.user == null ? fail("请先登录") : ok(userInfo(req.user));
+            case "/api/user/update": return updateUser(req);
+            case "/api/user/password": return password(req);
+            case "/api/user/forget": return forget(req);
+            case "/api/feedback": return keep("feedback", req, "content");
+            case "/api/guestbook": return keep("guestbook", req, "ctgId", "title", "email", "content");
+            case "/api/version": return version(req.get("version"));
+            default: return null;
+        }
+    }
+
+    // ----- news -----
+
+    JSONObject index() {
+        JSONObject config = seed.getJSONObject("index");
+        JSONObject index = new JSONObject();
+        index.put("isGrey", config.getIntValue("isGrey"));
+        JSONArray focus = new JSONArray();
+        for (Object id : config.getJSONArray("focus")) {
+            focus.add(newsRow(news((Integer) id)));
+        }
+        index.put("focus", focus);
+        JSONArray grid = new JSONArray();
+        for (Object id : config.getJSONArray("grid")) {
+            JSONObject channel = channel((Integer) id);
+            grid.add(new JSONObject().fluentPut("id", id).fluentPut("name", channel.getString("name"))
+                    .fluentPut("titleImgUrl", channel.getString("titleImgUrl")));
+        }
+        index.put("channel", grid);
+        index.put("toplineTopic", new JSONObject().fluentPut("topicList", topics(config.getJSONArray("topline"))));
+        JSONObject top = new JSONObject();
+        for (Map.Entry<String, Object> e : config.getJSONObject("top").entrySet()) {
+            top.put(e.getKey(), section((Integer) e.getValue()));
+        }
+        index.put("newsListTop", top);
+        JSONObject bottom = new JSONObject();
+        for (Map.Entry<String, Object> e : config.getJSONObject("bottom").entrySet()) {
+            bottom.put(e.getKey(), e.getValue() instanceof JSONArray
+                    ? new JSONObject().fluentPut("topicList", topics((JSONArray) e.getValue()))
+                    : section((Integer) e.getValue()));
+        }
+        index.put("newsListBottom", bottom);
+        return index;
+    }
+
+    JSONObject section(int channelId) {
+        JSONObject channel = channel(channelId);
+        return new JSONObject().fluentPut("channelId", channelId).fluentPut("channelName", channel.getString("name"))
+                .fluentPut("hasChildChannel", !children(channelId).isEmpty())
+                .fluentPut("newsList", page(newsOf(subtree(channelId)), 0, 0));
+    }
+
+    JSONArray topics(JSONArray ids) {
+        JSONArray list = new JSONArray();
+        for (Object id : ids) {
+            for (Object topic : seed.getJSONArray("topics")) {
+                if (((JSONObject) topic).getIntValue("id") == (Integer) id) {
+                    list.add(topic);
+                }
+            }
+        }
+        return list;
+    }
+
+    JSONArray focus(int channelId) {
+        JSONArray list = new JSONArray();
+        for (Object row : newsOf(subtree(channelId))) {
+            if (((JSONObject) row).getString("typeImg") != null) {
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    JSONObject channel(int id) {
+        for (Object channel : seed.getJSONArray("channels")) {
+            if (((JSONObject) channel).getIntValue("id") == id) {
+                return (JSONObject) channel;
+            }
+        }
+        return new JSONObject().fluentPut("id", id).fluentPut("name", "");
+    }
+
+    List<JSONObject> children(int parentId) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object channel : seed.getJSONArray("channels")) {
+            if (((JSONObject) channel).getIntValue("parentId") == parentId) {
+                list.add((JSONObject) channel);
+            }
+        }
+        return list;
+    }
+
+    /** The channel with all the channels below it. */
+    List<Integer> subtree(int channelId) {
+        List<Integer> ids = new ArrayList<>();
+        ids.add(channelId);
+        for (JSONObject child : children(channelId)) {
+            ids.addAll(subtree(child.getIntValue("id")));
+        }
+        return ids;
+    }
+
+    JSONArray columns(int channelId) {
+        JSONArray list = new JSONArray();
+        for (JSONObject child : children(channelId)) {
+            int id = child.getIntValue("id");
+            list.add(new JSONObject().fluentPut("id", id).fluentPut("name", child.getString("name"))
+                    .fluentPut("channelType", child.getIntValue("channelType"))
+                    .fluentPut("hasChildChannel", !children(id).isEmpty()).fluentPut("link", child.getString("link"))
+                    .fluentPut("parentId", channelId).fluentPut("parentName", channel(channelId).getString("name"))
+                    .fluentPut("txt", child.getString("txt")));
+        }
+        return list;
+    }
+
+    JSONObject channelTree() {
+        JSONArray tree = new JSONArray();
+        for (JSONObject top : children(0)) {
+            JSONArray childChannel = new JSONArray();
+            for (JSONObject child : children(top.getIntValue("id"))) {
+                childChannel.add(new JSONObject().fluentPut("id", child.get("id")).fluentPut("name", child.get("name")));
+            }
+            if (!childChannel.isEmpty()) {
+                tree.add(new JSONObject().fluentPut("id", top.get("id")).fluentPut("name", top.get("name"))
+                        .fluentPut("childChannel", childChannel));
+            }
+        }
+        return new JSONObject().fluentPut("status", true).fluentPut("message", true).fluentPut("body", tree);
+    }
+
+    JSONObject news(int id) {
+        for (Object news : seed.getJSONArray("news")) {
+            if (((JSONObject) news).getIntValue("id") == id) {
+                return (JSONObject) news;
+            }
+        }
+        return null;
+    }
+
+    /** An article as the lists show it, newest first. */
+    JSONObject newsRow(JSONObject news) {
+        JSONObject row = new JSONObject();
+        for (String key : new String[]{"id", "title", "link", "titleImg", "typeImg", "channelId", "releaseDate", "origin"}) {
+            row.put(key, news.get(key));
+        }
+        row.put("channelName", channel(news.getIntValue("channelId")).getString("name"));
+        row.put("commentCount", commentsOf("contentId", news.getIntValue("id")).size());
+        row.put("attr", new JSONObject().fluentPut("subheading", news.getString("subheading")));
+        return row;
+    }
+
+    JSONArray newsOf(List<Integer> channelIds) {
+        JSONArray list = new JSONArray();
+        for (Object news : seed.getJSONArray("news")) {
+            if (channelIds.contains(((JSONObject) news).getIntValue("channelId"))) {
+                list.add(0, newsRow((JSONObject) news));
+            }
+        }
+        return list;
+    }
+
+    JSONArray topicNews(int topicId) {
+        JSONArray list = new JSONArray();
+        for (Object news : seed.getJSONArray("news")) {
+            if (((JSONObject) news).getIntValue("topicId") == topicId) {
+                list.add(0, newsRow((JSONObject) news));
+            }
+        }
+        return list;
+    }
+
+    JSONArray functions(String funcId) {
+        JSONArray rows = seed.getJSONObject("functions").getJSONArray(funcId);
+        return rows == null ? new JSONArray() : rows;
+    }
+
+    Object detail(int id, JSONObject user) {
+        JSONObject news = news(id);
+        if (news == null) {
+            return fail("文章不存在");
+        }
+        JSONObject detail = newsRow(news);
+        for (String key : new String[]{"txt", "mediaPath", "author"}) {
+            detail.put(key, news.get(key));
+        }
+        detail.put("hasCollect", user != null && favs(user).contains(id));
+        detail.put("attr", new JSONObject().fluentPut("subheading", news.getString("subheading"))
+                .fluentPut("quotedtitle", news.getString("quotedtitle")));
+        return ok(detail);
+    }
+
+    JSONArray search(Req req) {
+        String keyword = req.get("keyword");
+        int channelId = req.getInt("channelId");
+        List<Integer> channels = channelId == -1 ? null : subtree(channelId);
+        JSONArray list = new JSONArray();
+        for (Object item : seed.getJSONArray("news")) {
+            JSONObject news = (JSONObject) item;
+            boolean inChannel = channels == null || channels.contains(news.getIntValue("channelId"));
+            boolean matches = news.getString("title").contains(keyword) || String.valueOf(news.getString("txt")).contains(keyword);
+            if (!keyword.isEmpty() && inChannel && matches) {
+                list.add(0, newsRow(news));
+            }
+        }
+        return list;
+    }
+
+    // ----- comments and favourites -----
+
+    JSONArray commentsOf(String key, Object value) {
+        JSONArray list = new JSONArray();
+        for (Object comment : comments) {
+            if (value.equals(((JSONObject) comment).get(key))) {
+                list.add(0, comment);
+            }
+        }
+        return list;
+    }
+
+    Object addComment(Req req) {
+        JSONObject news = news(req.getInt("contentId"));
+        if (req.user == null) {
+            return fail("请先登录");
+        }
+        if (news == null || req.get("text").trim().isEmpty()) {
+            return fail("评论失败");
+        }
+        comments.add(new JSONObject().fluentPut("id", comments.size() + 1).fluentPut("contentId", news.getIntValue("id"))
+                .fluentPut("contentTitle", news.getString("title")).fluentPut("typeImg", news.getString("typeImg"))
+                .fluentPut("username", req.user.getString("username"))
+                .fluentPut("commentUser", req.user.getString("nickName")).fluentPut("userImg", req.user.getString("userImg"))
+                .fluentPut("text", req.get("text")).fluentPut("ups", 0).fluentPut("createTime", now("yyyy-MM-dd HH:mm")));
+        return ok(null);
+    }
+
+    JSONArray myComments(JSONObject user) {
+        return commentsOf("username", user.getString("username"));
+    }
+
+    List<Integer> favs(JSONObject user) {
+        String name = user.getString("username");
+        if (!favourites.containsKey(name)) {
+            favourites.put(name, new ArrayList<Integer>());
+        }
+        return favourites.get(name);
+    }
+
+    Object fav(Req req) {
+        Integer id = req.getInt("contentId");
+        if (req.user == null) {
+            return fail("请先登录");
+        }
+        if (news(id) == null) {
+            return fail("文章不存在");
+        }
+        favs(req.user).remove(id);
+        if (req.getInt("operate") == 1) {
+            favs(req.user).add(0, id);
+        }
+        return ok(null);
+    }
+
+    JSONArray favList(JSONObject user) {
+        JSONArray list = new JSONArray();
+        for (int id : favs(user)) {
+            list.add(newsRow(news(id)));
+        }
+        return list;
+    }
+
+    // ----- users -----
+
+    JSONObject user(String username) {
+        for (Object user : seed.getJSONArray("users")) {
+            if (((JSONObject) user).getString("username").equals(username)) {
+                return (JSONObject) user;
+            }
+        }
+        return null;
+    }
+
+    Object login(Req req) {
+        JSONObject user = user(req.get("username"));
+        if (user == null || !user.getString("password").equals(req.get("password"))) {
+            return fail("用户名或密码错误");
+        }
+        String key = UUID.randomUUID().toString();
+        sessions.put(key, user);
+        return ok(new JSONObject().fluentPut("username", user.get("username")).fluentPut("nickName", user.get("nickName"))
+                .fluentPut("userImg", user.get("userImg")).fluentPut("sessionKey", key));
+    }
+
+    JSONObject userInfo(JSONObject user) {
+        JSONObject info = new JSONObject(new HashMap<>(user));
+        info.remove("password");
+        return info;
+    }
+
+    static final String[] PROFILE = {"realname", "nickName", "gender", "birthday", "mobile", "userImg", "isPartyMember", "idcard", "email"};
+
+    Object updateUser(Req req) {
+        if (req.user == null || !req.user.getString("username").equals(req.get("username"))) {
+            return fail("请先登录");
+        }
+        if (req.get("nickName").isEmpty()) {
+            return fail("昵称不能为空");
+        }
+        req.params.put("birthday", req.get("birthdayStr"));
+        for (String key : PROFILE) {
+            if (key.equals("gender")) {
+                req.user.put(key, Boolean.parseBoolean(req.get(key)));
+            } else if (key.equals("isPartyMember")) {
+                req.user.put(key, req.getInt(key));
+            } else if (req.params.containsKey(key) || key.equals("birthday")) {
+                req.user.put(key, req.get(key));
+            }
+        }
+        return ok(null);
+    }
+
+    Object password(Req req) {
+        if (req.user == null || !req.user.getString("username").equals(req.get("username"))) {
+            return fail("请先登录");
+        }
+        if (!req.user.getString("password").equals(req.get("origPwd"))) {
+            return fail("原密码错误");
+        }
+        if (req.get("newPwd").isEmpty()) {
+            return fail("新密码不能为空");
+        }
+        req.user.put("password", req.get("newPwd"));
+        return ok(null);
+    }
+
+    Object forget(Req req) {
+        JSONObject user = user(req.get("username"));
+        if (user == null || !user.getString("email").equalsIgnoreCase(req.get("email").trim())) {
+            return fail("用户名和邮箱不匹配");
+        }
+        return ok(null);
+    }
+
+    // ----- posts, uploads and the version -----
+
+    /** Keeps what was sent, when every required field is there. */
+    Object keep(String kind, Req req, String... required) {
+        for (String name : required) {
+            if (req.get(name).trim().isEmpty()) {
+                return fail("缺少" + name);
+            }
+        }
+        if (!posts.containsKey(kind)) {
+            posts.put(kind, new JSONArray());
+        }
+        JSONObject post = new JSONObject(new HashMap<String, Object>(req.params));
+        post.put("username", req.user == null ? "" : req.user.getString("username"));
+        posts.get(kind).add(post);
+        return ok(null);
+    }
+
+    Object upload(Req req) throws IOException {
+        String type = req.ex.getRequestHeaders().getFirst("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        String text = new String(req.body, StandardCharsets.ISO_8859_1);
+        int nameAt = text.indexOf("filename=\"");
+        if (nameAt < 0) {
+            return fail("没有文件");
+        }
+        String fileName = new File(text.substring(nameAt + 10, text.indexOf('"', nameAt + 10))).getName();
+        int start = text.indexOf("\r\n\r\n", nameAt) + 4;
+        int end = text.indexOf("\r\n" + boundary, start);
+        String stored = UUID.randomUUID() + "_" + fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+        try (OutputStream out = new java.io.FileOutputStream(new File(uploadDir, stored))) {
+            out.write(req.body, start, end - start);
+        }
+        return ok(new JSONObject().fluentPut("id", 0).fluentPut("uploadPath", base + "/upload/" + stored)
+                .fluentPut("type", req.get("type")));
+    }
+
+    JSONObject version(String version) {
+        JSONObject current = seed.getJSONObject("version");
+        int result = current.getString("current").equals(version) ? 0 : 1;
+        return new JSONObject().fluentPut("result", result).fluentPut("url", current.getString("url"));
+    }
+
+    // ----- replies -----
+
+    static JSONArray page(JSONArray list, int pageNo, int firstPage) {
+        JSONArray page = new JSONArray();
+        int from = (pageNo - firstPage) * PAGE_SIZE;
+        for (int i = Math.max(from, 0); i < Math.min(from + PAGE_SIZE, list.size()); i++) {
+            page.add(list.get(i));
+        }
+        return page;
+    }
+
+    static JSONObject ok(Object body) {
+        return new JSONObject().fluentPut("status", true).fluentPut("message", "success").fluentPut("body", body);
+    }
+
+    static JSONObject fail(String message) {
+        return new JSONObject().fluentPut("status", false).fluentPut("message", message);
+    }
+
+    static String now(String format) {
+        return new SimpleDateFormat(format).format(new Date());
+    }
+
+    static void parseForm(String text, Map<String, String> params) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            }
+        }
+    }
+
+    /** Callers send some forms unencoded, so text that doesn't decode is kept as it is. */
+    static String decode(String text) {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (Exception e) {
+            return text;
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    static void send(HttpExchange ex, int code, Object body) throws IOException {
+        byte[] bytes = body instanceof byte[] ? (byte[]) body : String.valueOf(body).getBytes(StandardCharsets.UTF_8);
+        if (!(body instanceof byte[])) {
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
+        ex.sendResponseHeaders(code, bytes.length);
+        ex.getResponseBody().write(bytes);
+        ex.close();
+    }
+}
