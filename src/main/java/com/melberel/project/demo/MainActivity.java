@@ -160,14 +160,14 @@ public class MainActivity extends BaseActivity {
 
     public void onApiUpdateInfo(Message msg) {
         // arg1 of 1 means msg.obj holds the parsed UpdateInfo. The prompt appears only when result
-        // is 0.
+        // is 1, a new version.
         if (msg.arg1 == 1) {
             final UpdateInfo updateInfo = (UpdateInfo) msg.obj;
             // The day key comes from the device's local calendar and is compared with the stored
             // value.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             String now = dateFormat.format(new Date());
-            if (updateInfo.result == 0) {
+            if (updateInfo.result == 1) {
                 // only prompt for the update once per day
                 if (SharedPrefUtils.getString("warn_update_time", "").equals(now)) {
                     return;

@@ -227,12 +227,12 @@ public class DetailsActivity extends BaseTitleActivity implements View.OnClickLi
         mCommentBtn.setOnClickListener(this);
         favImageView = (ImageView) inflate.findViewById(R.id.details_fav_imageview);
         favImageView.setOnClickListener(this);
-        // isLogin is set once in onCreate, so this check uses the login state from when the screen
-        // was created, while the favorite button asks UserManager on every click.
+        // Like the favorite button, this asks UserManager on every click, so a login made from
+        // this screen's own prompt counts at once.
         writeComAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isLogin) {
+                if (!UserManager.isLogin()) {
                     showLoginDialog("请登录后评论，是否去登录?");
                 } else {
                     final UIUtils.CommentView commentView = UIUtils.showCommentDialog(DetailsActivity.this);

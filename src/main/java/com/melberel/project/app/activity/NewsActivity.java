@@ -44,7 +44,7 @@ public class NewsActivity extends BaseTitleActivity{
 		View view = LayoutInflater.from(this).inflate(R.layout.activity_category_location,null);
 		mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
 		mMenuContainer = (LinearLayout) view.findViewById(R.id.main_fragment_sub_menu_container);
-		mMenuContainer.setVerticalGravity(View.GONE);
+		mMenuContainer.setVisibility(View.GONE);
 		mViewPager.addOnPageChangeListener(onPageChangeListener);
 		// Keeps up to 40 pages on each side attached, so pages stay alive while the column count
 		// is within that.

@@ -445,6 +445,11 @@ public class ChannelFragment extends BaseFragment {
 				if (!TextUtils.isEmpty(headerUrl)) {
 					position -= 1;
 				}
+				// The search header and the focus banner each add one more header view, so one
+				// more is subtracted here before any branch reads the item.
+				if (hasBanner) {// 当有焦点图时，减一
+					position -= 1;
+				}
 					// ListView positions count header views, so the position is shifted back by
 					// one when the image header from headerUrl was added, to index into
 					// dataSource.
@@ -457,11 +462,6 @@ public class ChannelFragment extends BaseFragment {
 
 				if (!hasChild) {// 不是目录，只是显示两级列表
 					int clickIndex = position;// 记录点击的位置，默认就是index
-					// The search header and the focus banner each add one more header view, so one
-					// more is subtracted here before reading the item's id.
-					if (hasBanner) {// 当有焦点图时，减一
-						clickIndex -= 1;
-					}
 					Intent intent = new Intent(getActivity(), DetailsActivity.class);
 					intent.putExtra("newsid", (dataSource.get(clickIndex).id));
 					startActivity(intent);

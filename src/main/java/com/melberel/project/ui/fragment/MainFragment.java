@@ -647,8 +647,8 @@ public class MainFragment extends BaseFragment
                     else
                     {
                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                        intent.putExtra("url", news.hrefLink);
-                        intent.putExtra("title",  news.name);
+                        intent.putExtra("url", news.link);
+                        intent.putExtra("title",  news.title);
                         startActivity(intent);
                     }
                 }
