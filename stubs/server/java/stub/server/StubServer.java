@@ -29,15 +29,15 @@ import java.util.UUID;
 public class StubServer {
     static final int PAGE_SIZE = 10;
 
-    final JSONObject seed;
+    public final JSONObject seed;
     final String base;
     final HttpServer http;
     final File uploadDir;
-    final Map<String, JSONObject> sessions = new HashMap<>();
-    final JSONArray comments = new JSONArray();
-    final Map<String, List<Integer>> favourites = new HashMap<>();
+    public final Map<String, JSONObject> sessions = new HashMap<>();
+    public final JSONArray comments = new JSONArray();
+    public final Map<String, List<Integer>> favourites = new HashMap<>();
     /** What users send that is only kept: contributions, feedback and message-board posts. */
-    final Map<String, JSONArray> posts = new HashMap<>();
+    public final Map<String, JSONArray> posts = new HashMap<>();
 
     public StubServer(int port) throws IOException {
         seed = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()), StandardCharsets.UTF_8));
@@ -416,7 +416,7 @@ public class StubServer {
 
     // ----- users -----
 
-    JSONObject user(String username) {
+    public JSONObject user(String username) {
         for (Object user : seed.getJSONArray("users")) {
             if (((JSONObject) user).getString("username").equals(username)) {
                 return (JSONObject) user;

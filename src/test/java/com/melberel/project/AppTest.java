@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melberel.project.utils.SharedPrefUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -45,6 +47,30 @@ public abstract class AppTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, launch).setup().get();
+    }
+
+    /** Starts the activity that the intent names, as the system would. */
+    protected Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The next activity that the screen asked to start, started. */
+    protected Activity startNext(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("nothing started", intent != null);
+        return start(intent);
+    }
+
+    /** Logs the user in as the login screen does, with a session that the server knows. */
+    protected void loginAs(String username) {
+        com.alibaba.fastjson.JSONObject user = server.user(username);
+        String key = "test-" + username;
+        server.sessions.put(key, user);
+        SharedPrefUtils.setString("login_username", username);
+        SharedPrefUtils.setString("login_token", key);
+        SharedPrefUtils.setString("login_avatar", user.getString("userImg"));
+        SharedPrefUtils.setString("login_nickname", user.getString("nickName"));
     }
 
     /** Runs the UI thread until the condition holds, as the server's replies come in. */
