@@ -143,6 +143,7 @@ public class StubServer {
             case "/api/contribute": return keep("contribute", req, "title", "txt", "channelId");
             case "/api/upload": return upload(req);
             case "/api/user/login": return login(req);
+            case "/api/user/register": return register(req);
             case "/api/user/info": return req.user == null ? fail("请先登录") : ok(userInfo(req.user));
             case "/api/user/update": return updateUser(req);
             case "/api/user/password": return password(req);
@@ -436,6 +437,21 @@ public class StubServer {
                 .fluentPut("userImg", user.get("userImg")).fluentPut("sessionKey", key));
     }
 
+    Object register(Req req) {
+        String username = req.get("username").trim();
+        if (username.isEmpty() || req.get("password").isEmpty()) {
+            return fail("用户名和密码不能为空");
+        }
+        if (user(username) != null) {
+            return fail("用户名已存在");
+        }
+        JSONArray users = seed.getJSONArray("users");
+        users.add(new JSONObject().fluentPut("id", users.size() + 1).fluentPut("username", username)
+                .fluentPut("password", req.get("password")).fluentPut("nickName", username).fluentPut("email", "")
+                .fluentPut("gender", true).fluentPut("isPartyMember", 0).fluentPut("userImg", base + "/upload/none.png"));
+        return ok(null);
+    }
+
     JSONObject userInfo(JSONObject user) {
         JSONObject info = new JSONObject(new HashMap<>(user));
         info.remove("password");
@@ -451,13 +467,15 @@ public class StubServer {
         if (req.get("nickName").isEmpty()) {
             return fail("昵称不能为空");
         }
-        req.params.put("birthday", req.get("birthdayStr"));
+        if (req.params.containsKey("birthdayStr")) {
+            req.params.put("birthday", req.get("birthdayStr"));
+        }
         for (String key : PROFILE) {
             if (key.equals("gender")) {
                 req.user.put(key, Boolean.parseBoolean(req.get(key)));
             } else if (key.equals("isPartyMember")) {
                 req.user.put(key, req.getInt(key));
-            } else if (req.params.containsKey(key) || key.equals("birthday")) {
+            } else if (req.params.containsKey(key)) {
                 req.user.put(key, req.get(key));
             }
         }

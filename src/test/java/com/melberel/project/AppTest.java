@@ -73,6 +73,18 @@ public abstract class AppTest {
         SharedPrefUtils.setString("login_nickname", user.getString("nickName"));
     }
 
+    /** A pull on a pull-to-refresh list, as the user's drag ends. */
+    protected static void pull(View refreshLayout) throws Exception {
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(refreshLayout)).onRefresh();
+    }
+
+    /** Types the text into the edit box that the id names. */
+    protected static void type(Activity activity, int id, String text) {
+        ((android.widget.EditText) activity.findViewById(id)).setText(text);
+    }
+
     /** Runs the UI thread until the condition holds, as the server's replies come in. */
     protected void idleUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

@@ -122,6 +122,10 @@ public class Api {
         post("/api/user/login", RequestBody.create(FORM, form), OBJ, cls, handler, callback);
     }
 
+    public static void register(String form, Class<?> cls, Handler handler, String callback) {
+        post("/api/user/register", RequestBody.create(FORM, form), OBJ, cls, handler, callback);
+    }
+
     public static void getUserInfo(Class<?> cls, Handler handler, String callback) {
         get("/api/user/info", OBJ, cls, handler, callback);
     }

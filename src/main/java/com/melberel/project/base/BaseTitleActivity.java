@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.icoolosft.project.demo.R;
+import com.melberel.project.utils.UserManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -143,7 +144,7 @@ public abstract class BaseTitleActivity extends AppCompatActivity {
     }
 
     /**
-     * Unlike BaseActivity, arg1 -4 gets no handling here.
+     * As in BaseActivity, arg1 -4 tells the user and clears the stored login.
      */
     private void handleApiMessage(Message msg) {
         // invoke the callback method named in the message on this activity
@@ -153,6 +154,9 @@ public abstract class BaseTitleActivity extends AppCompatActivity {
             m.invoke(this, msg);
             if (msg.arg1 == -2) {
                 Toast.makeText(this, "网络链接错误", Toast.LENGTH_SHORT).show();
+            } else if (msg.arg1 == -4) {
+                Toast.makeText(this, "登录状态已失效，请重新登录", Toast.LENGTH_SHORT).show();
+                UserManager.clearLoginInfo();
             }
         } catch (NoSuchMethodException e) {
             e.printStackTrace();

@@ -70,7 +70,7 @@ public class MessageCenterActivity extends BaseTitleActivity {
     private PullRefreshLayout.OnRefreshListener onRefreshListener = new PullRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            pageNo = 1;
+            pageNo = 0;
             resetPage();
             updateDataImpl(pageNo);
         }
