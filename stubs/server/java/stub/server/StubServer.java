@@ -139,6 +139,9 @@ public class StubServer {
             case "/api/fav/list": return ok(req.user == null ? new JSONArray() : page(favList(req.user), req.getInt("pageNo"), 0));
             case "/api/comment/mine": return ok(req.user == null ? new JSONArray() : page(myComments(req.user), req.getInt("pageNo"), 0));
             case "/api/search": return ok(page(search(req), req.getInt("pageNo"), 0));
+            case "/api/survey/list": return ok(page(surveys(req.getInt("type")), req.getInt("pageNo"), 0));
+            case "/api/survey/detail": return surveyDetail(req.getInt("id"));
+            case "/api/survey/vote": return vote(req);
             case "/api/channel/tree": return channelTree();
             case "/api/contribute": return keep("contribute", req, "title", "txt", "channelId");
             case "/api/upload": return upload(req);
@@ -352,6 +355,84 @@ public class StubServer {
         return list;
     }
 
+    // ----- surveys -----
+
+    JSONObject survey(int id) {
+        for (Object survey : seed.getJSONArray("surveys")) {
+            if (((JSONObject) survey).getIntValue("id") == id) {
+                return (JSONObject) survey;
+            }
+        }
+        return null;
+    }
+
+    JSONArray surveys(int type) {
+        JSONArray list = new JSONArray();
+        for (Object item : seed.getJSONArray("surveys")) {
+            JSONObject survey = (JSONObject) item;
+            if (survey.getIntValue("type") == type) {
+                JSONObject row = new JSONObject(new HashMap<>(survey));
+                row.remove("subtopics");
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    /** The survey with each item's votes and its share of its question's votes. */
+    Object surveyDetail(int id) {
+        JSONObject survey = survey(id);
+        if (survey == null) {
+            return fail("调查不存在");
+        }
+        int total = 0;
+        for (Object sub : survey.getJSONArray("subtopics")) {
+            int votes = 0;
+            for (Object item : ((JSONObject) sub).getJSONArray("voteItems")) {
+                votes += ((JSONObject) item).getIntValue("voteCount");
+            }
+            for (Object item : ((JSONObject) sub).getJSONArray("voteItems")) {
+                JSONObject voteItem = (JSONObject) item;
+                voteItem.put("voteId", id);
+                voteItem.put("percent", votes == 0 ? 0 : voteItem.getIntValue("voteCount") * 100 / votes);
+            }
+            total += votes;
+        }
+        survey.put("totalCount", total);
+        return ok(survey);
+    }
+
+    /** Counts each chosen item once; a single-choice question takes one item at most. */
+    Object vote(Req req) {
+        JSONObject survey = survey(req.getInt("id"));
+        if (survey == null || survey.getBooleanValue("disabled")) {
+            return fail("该调查已结束");
+        }
+        List<JSONObject> chosen = new ArrayList<>();
+        for (String id : req.get("itemIds").split(",")) {
+            for (Object sub : survey.getJSONArray("subtopics")) {
+                int picked = 0;
+                for (Object item : ((JSONObject) sub).getJSONArray("voteItems")) {
+                    JSONObject voteItem = (JSONObject) item;
+                    if (id.trim().equals(voteItem.getString("id")) && !chosen.contains(voteItem)) {
+                        chosen.add(voteItem);
+                    }
+                    picked += chosen.contains(voteItem) ? 1 : 0;
+                }
+                if (picked > 1 && ((JSONObject) sub).getIntValue("type") == 1) {
+                    return fail("单选题只能选一项");
+                }
+            }
+        }
+        if (chosen.isEmpty()) {
+            return fail("请选择投票项");
+        }
+        for (JSONObject item : chosen) {
+            item.put("voteCount", item.getIntValue("voteCount") + 1);
+        }
+        return ok(null);
+    }
+
     // ----- comments and favourites -----
 
     JSONArray commentsOf(String key, Object value) {
@@ -533,6 +614,9 @@ public class StubServer {
         String fileName = new File(text.substring(nameAt + 10, text.indexOf('"', nameAt + 10))).getName();
         int start = text.indexOf("\r\n\r\n", nameAt) + 4;
         int end = text.indexOf("\r\n" + boundary, start);
+        if (end <= start) {
+            return fail("文件为空");
+        }
         String stored = UUID.randomUUID() + "_" + fileName.replaceAll("[^A-Za-z0-9._-]", "_");
         try (OutputStream out = new java.io.FileOutputStream(new File(uploadDir, stored))) {
             out.write(req.body, start, end - start);

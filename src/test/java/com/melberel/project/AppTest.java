@@ -80,6 +80,24 @@ public abstract class AppTest {
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(refreshLayout)).onRefresh();
     }
 
+    /** The list below the view whose first item passes the test, once it has one. */
+    protected static android.widget.ListView listWith(View view, java.util.function.Predicate<Object> first) {
+        if (view instanceof android.widget.ListView) {
+            android.widget.ListView list = (android.widget.ListView) view;
+            int at = list.getHeaderViewsCount();
+            return list.getCount() > at && first.test(list.getItemAtPosition(at)) ? list : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView found = listWith(((ViewGroup) view).getChildAt(i), first);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Types the text into the edit box that the id names. */
     protected static void type(Activity activity, int id, String text) {
         ((android.widget.EditText) activity.findViewById(id)).setText(text);

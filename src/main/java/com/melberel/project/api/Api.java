@@ -101,6 +101,19 @@ public class Api {
         get("/api/search?searchType=" + searchType + "&channelId=" + channelId + "&keyword=" + encode(keyword) + "&pageNo=" + pageNo, LIST, cls, handler, callback);
     }
 
+    //----- 问卷调查 -----
+    public static void getSurveyList(int type, int pageNo, Class<?> cls, Handler handler, String callback) {
+        get("/api/survey/list?type=" + type + "&pageNo=" + pageNo, LIST, cls, handler, callback);
+    }
+
+    public static void getSurveyDetails(int surveyId, Class<?> cls, Handler handler, String callback) {
+        get("/api/survey/detail?id=" + surveyId, BODY, cls, handler, callback);
+    }
+
+    public static void vote(int surveyId, String itemIds, Class<?> cls, Handler handler, String callback) {
+        post("/api/survey/vote", new FormBody.Builder().add("id", "" + surveyId).add("itemIds", itemIds).build(), OBJ, cls, handler, callback);
+    }
+
     //----- 投稿 -----
     public static void getColumns(Class<?> cls, Handler handler, String callback) {
         get("/api/channel/tree", OBJ, cls, handler, callback);
