@@ -154,6 +154,20 @@ public class StubServer {
             case "/api/feedback": return keep("feedback", req, "content");
             case "/api/guestbook": return keep("guestbook", req, "ctgId", "title", "email", "content");
             case "/api/version": return version(req.get("version"));
+            case "/edu/course/list": return edu(new JSONObject().fluentPut("courseList", page(courses(req.getInt("type")), req.getInt("pageNo"), 1)));
+            case "/edu/course/records": return edu(new JSONObject().fluentPut("courseList", page(records(req.user), req.getInt("pageNo"), 1)));
+            case "/edu/course/info": return courseInfo(req);
+            case "/edu/course/learned": return edu(new JSONObject().fluentPut("learnedUsers", learnedUsers(req.getInt("courseId"))));
+            case "/edu/course/comments": return edu(new JSONObject().fluentPut("commentList", page(courseComments(req.getInt("courseId")), req.getInt("pageNo"), 1)));
+            case "/edu/course/comment": return saveCourseComment(req);
+            case "/edu/course/note": return note(req);
+            case "/edu/article/list": return edu(new JSONObject().fluentPut("articleList", page(seed.getJSONArray("articles"), req.getInt("pageNo"), 1)));
+            case "/edu/article/info": return articleInfo(req.getInt("articleId"));
+            case "/edu/exam/options": return edu(new JSONObject().fluentPut("examSubjectList", seed.get("examSubjects")).fluentPut("sizeOptions", seed.get("sizeOptions")));
+            case "/edu/exam/create": return createExam(req.getInt("subjectId"), req.getInt("size"));
+            case "/edu/exam/submit": return submitExam(req);
+            case "/edu/exam/mine": return edu(new JSONObject().fluentPut("myTestList", page(myTests(req.user), req.getInt("pageNo"), 1)));
+            case "/edu/exam/result": return testResult(req);
             default: return null;
         }
     }
@@ -631,7 +645,261 @@ public class StubServer {
         return new JSONObject().fluentPut("result", result).fluentPut("url", current.getString("url"));
     }
 
+    // ----- education -----
+
+    public final JSONArray courseComments = new JSONArray();
+    public final Map<String, String> notes = new HashMap<>();
+    public final JSONArray tests = new JSONArray();
+
+    JSONObject course(int courseId) {
+        for (Object course : seed.getJSONArray("courses")) {
+            if (((JSONObject) course).getIntValue("courseId") == courseId) {
+                return (JSONObject) course;
+            }
+        }
+        return null;
+    }
+
+    JSONObject courseRow(JSONObject course) {
+        JSONObject row = new JSONObject(new HashMap<>(course));
+        row.remove("kpoints");
+        return row;
+    }
+
+    /** Type 0 lists the recommended courses, any other the newest first. */
+    JSONArray courses(int type) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object course : seed.getJSONArray("courses")) {
+            if (type != 0 || ((JSONObject) course).getBooleanValue("recommend")) {
+                list.add(courseRow((JSONObject) course));
+            }
+        }
+        if (type != 0) {
+            list.sort((a, b) -> Long.compare(b.getLongValue("addTime"), a.getLongValue("addTime")));
+        }
+        return new JSONArray(new ArrayList<Object>(list));
+    }
+
+    JSONArray userRecords(JSONObject user) {
+        JSONObject records = seed.getJSONObject("records");
+        if (!records.containsKey(user.getString("username"))) {
+            records.put(user.getString("username"), new JSONArray());
+        }
+        return records.getJSONArray(user.getString("username"));
+    }
+
+    /** The user's courses with their progress; none before a login. */
+    JSONArray records(JSONObject user) {
+        JSONArray list = new JSONArray();
+        if (user != null) {
+            for (Object record : userRecords(user)) {
+                JSONObject row = courseRow(course(((JSONObject) record).getIntValue("courseId")));
+                row.put("studyPercent", ((JSONObject) record).getIntValue("studyPercent"));
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    /** A course opened by a user joins the user's records. */
+    Object courseInfo(Req req) {
+        JSONObject course = course(req.getInt("courseId"));
+        if (course == null) {
+            return eduFail("课程不存在");
+        }
+        course.put("viewCount", course.getIntValue("viewCount") + 1);
+        JSONObject row = courseRow(course);
+        if (req.user != null) {
+            JSONObject mine = null;
+            for (Object record : userRecords(req.user)) {
+                if (((JSONObject) record).getIntValue("courseId") == course.getIntValue("courseId")) {
+                    mine = (JSONObject) record;
+                }
+            }
+            if (mine == null) {
+                mine = new JSONObject().fluentPut("courseId", course.get("courseId")).fluentPut("studyPercent", 0);
+                userRecords(req.user).add(mine);
+            }
+            row.put("studyPercent", mine.getIntValue("studyPercent"));
+        }
+        JSONArray kpoints = new JSONArray();
+        for (Object kpoint : course.getJSONArray("kpoints")) {
+            kpoints.add(new JSONObject(new HashMap<>((JSONObject) kpoint)).fluentPut("courseId", course.get("courseId")));
+        }
+        return edu(new JSONObject().fluentPut("course", row).fluentPut("courseKpointList", kpoints));
+    }
+
+    JSONArray learnedUsers(int courseId) {
+        JSONArray list = new JSONArray();
+        for (Object user : seed.getJSONArray("users")) {
+            for (Object record : userRecords((JSONObject) user)) {
+                if (((JSONObject) record).getIntValue("courseId") == courseId) {
+                    list.add(new JSONObject().fluentPut("showName", ((JSONObject) user).get("nickName"))
+                            .fluentPut("userImg", ((JSONObject) user).get("userImg")));
+                }
+            }
+        }
+        return list;
+    }
+
+    /** Comments and replies, newest first, each with its number of replies. */
+    JSONArray courseComments(int courseId) {
+        JSONArray list = new JSONArray();
+        for (Object item : courseComments) {
+            JSONObject comment = (JSONObject) item;
+            if (comment.getIntValue("courseId") == courseId) {
+                int replies = 0;
+                for (Object other : courseComments) {
+                    replies += ((JSONObject) other).getIntValue("pCommentId") == comment.getIntValue("commentId") ? 1 : 0;
+                }
+                comment.put("commentNumber", replies);
+                comment.put("replyCount", replies);
+                list.add(0, comment);
+            }
+        }
+        return list;
+    }
+
+    Object saveCourseComment(Req req) {
+        if (req.user == null) {
+            return eduFail("请先登录");
+        }
+        if (course(req.getInt("courseId")) == null || req.get("content").trim().isEmpty()) {
+            return eduFail("评论失败");
+        }
+        courseComments.add(new JSONObject().fluentPut("commentId", courseComments.size() + 1).fluentPut("courseId", req.getInt("courseId"))
+                .fluentPut("pCommentId", req.getInt("pCommentId")).fluentPut("content", req.get("content"))
+                .fluentPut("userName", req.user.get("nickName")).fluentPut("picImg", req.user.get("userImg"))
+                .fluentPut("addTime", "" + System.currentTimeMillis()).fluentPut("praiseCount", 0));
+        return edu(null);
+    }
+
+    /** A note per user, course and lesson. */
+    Object note(Req req) {
+        if (req.user == null) {
+            return eduFail("请先登录");
+        }
+        String key = req.user.getString("username") + "/" + req.getInt("courseId") + "/" + req.getInt("kpointId");
+        if (req.ex.getRequestMethod().equals("POST")) {
+            notes.put(key, req.get("content"));
+            return edu(null);
+        }
+        return edu(new JSONObject().fluentPut("content", notes.containsKey(key) ? notes.get(key) : ""));
+    }
+
+    Object articleInfo(int articleId) {
+        for (Object item : seed.getJSONArray("articles")) {
+            JSONObject article = (JSONObject) item;
+            if (article.getIntValue("articleId") == articleId) {
+                return edu(new JSONObject().fluentPut("article", article).fluentPut("content", article.get("content")));
+            }
+        }
+        return eduFail("文章不存在");
+    }
+
+    JSONObject question(int id) {
+        for (Object question : seed.getJSONArray("questions")) {
+            if (((JSONObject) question).getIntValue("id") == id) {
+                return (JSONObject) question;
+            }
+        }
+        return null;
+    }
+
+    /** The subject's first questions, as many as asked, without their answers. */
+    Object createExam(int subjectId, int size) {
+        JSONArray questions = new JSONArray();
+        String subjectName = null;
+        for (Object subject : seed.getJSONArray("examSubjects")) {
+            if (((JSONObject) subject).getIntValue("subjectId") == subjectId) {
+                subjectName = ((JSONObject) subject).getString("subjectName");
+            }
+        }
+        for (Object item : seed.getJSONArray("questions")) {
+            if (((JSONObject) item).getIntValue("subjectId") == subjectId && questions.size() < size) {
+                JSONObject question = new JSONObject(new HashMap<>((JSONObject) item));
+                question.remove("answer");
+                questions.add(question);
+            }
+        }
+        if (subjectName == null || questions.isEmpty()) {
+            return eduFail("没有试题");
+        }
+        return edu(new JSONObject().fluentPut("testName", subjectName + "练习").fluentPut("startTime", "" + System.currentTimeMillis())
+                .fluentPut("limitTime", 30).fluentPut("size", questions.size()).fluentPut("questions", questions));
+    }
+
+    /** The same options in any order count as the answer. */
+    static String options(String answer) {
+        String[] options = answer.replace(" ", "").split(",");
+        java.util.Arrays.sort(options);
+        return String.join(",", options);
+    }
+
+    /** Marks the answers out of 100 and keeps the test with them. */
+    Object submitExam(Req req) {
+        if (req.user == null) {
+            return eduFail("请先登录");
+        }
+        JSONArray qas = JSON.parseArray(req.get("qas"));
+        if (qas == null || qas.isEmpty()) {
+            return eduFail("没有答案");
+        }
+        JSONObject answers = new JSONObject();
+        JSONArray questions = new JSONArray();
+        int right = 0;
+        for (Object item : qas) {
+            JSONObject qa = (JSONObject) item;
+            JSONObject question = question(qa.getIntValue("qid"));
+            if (question == null) {
+                return eduFail("试题不存在");
+            }
+            answers.put(qa.getString("qid"), qa.getString("testAnswer"));
+            questions.add(question);
+            right += options(question.getString("answer")).equals(options(qa.getString("testAnswer"))) ? 1 : 0;
+        }
+        int score = Math.round(right * 100f / qas.size());
+        tests.add(new JSONObject().fluentPut("id", tests.size() + 1).fluentPut("name", req.get("testName")).fluentPut("score", score)
+                .fluentPut("startTime", req.get("startTime")).fluentPut("limitTime", req.getInt("limitTime"))
+                .fluentPut("subjectId", questions.getJSONObject(0).get("subjectId")).fluentPut("username", req.user.get("username"))
+                .fluentPut("questions", questions).fluentPut("userAns", answers));
+        return new JSONObject().fluentPut("success", true).fluentPut("message", "提交成功，得分:" + score).fluentPut("data", "" + score);
+    }
+
+    JSONArray myTests(JSONObject user) {
+        JSONArray list = new JSONArray();
+        for (Object item : tests) {
+            JSONObject test = (JSONObject) item;
+            if (user != null && test.getString("username").equals(user.getString("username"))) {
+                JSONObject row = new JSONObject(new HashMap<>(test));
+                row.remove("questions");
+                row.remove("userAns");
+                list.add(0, row);
+            }
+        }
+        return list;
+    }
+
+    Object testResult(Req req) {
+        for (Object item : myTests(req.user)) {
+            if (((JSONObject) item).getIntValue("id") == req.getInt("id")) {
+                JSONObject test = tests.getJSONObject(req.getInt("id") - 1);
+                return edu(new JSONObject().fluentPut("myTest", item).fluentPut("myTestQuestions", test.get("questions"))
+                        .fluentPut("userAns", test.get("userAns")));
+            }
+        }
+        return eduFail("没有这次考试");
+    }
+
     // ----- replies -----
+
+    static JSONObject edu(Object data) {
+        return new JSONObject().fluentPut("success", true).fluentPut("message", "").fluentPut("data", data);
+    }
+
+    static JSONObject eduFail(String message) {
+        return new JSONObject().fluentPut("success", false).fluentPut("message", message).fluentPut("data", null);
+    }
 
     static JSONArray page(JSONArray list, int pageNo, int firstPage) {
         JSONArray page = new JSONArray();

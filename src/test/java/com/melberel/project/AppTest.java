@@ -81,15 +81,15 @@ public abstract class AppTest {
     }
 
     /** The list below the view whose first item passes the test, once it has one. */
-    protected static android.widget.ListView listWith(View view, java.util.function.Predicate<Object> first) {
-        if (view instanceof android.widget.ListView) {
-            android.widget.ListView list = (android.widget.ListView) view;
-            int at = list.getHeaderViewsCount();
+    protected static android.widget.AbsListView listWith(View view, java.util.function.Predicate<Object> first) {
+        if (view instanceof android.widget.AbsListView) {
+            android.widget.AbsListView list = (android.widget.AbsListView) view;
+            int at = list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
             return list.getCount() > at && first.test(list.getItemAtPosition(at)) ? list : null;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                android.widget.ListView found = listWith(((ViewGroup) view).getChildAt(i), first);
+                android.widget.AbsListView found = listWith(((ViewGroup) view).getChildAt(i), first);
                 if (found != null) {
                     return found;
                 }

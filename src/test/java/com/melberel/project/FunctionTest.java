@@ -49,7 +49,7 @@ public class FunctionTest extends AppTest {
     private ListView rows(Activity main, String firstTitle) throws Exception {
         View root = main.getWindow().getDecorView();
         idleUntil(() -> listWith(root, item -> item instanceof News && firstTitle.equals(((News) item).title)) != null);
-        return listWith(root, item -> item instanceof News && firstTitle.equals(((News) item).title));
+        return (ListView) listWith(root, item -> item instanceof News && firstTitle.equals(((News) item).title));
     }
 
     private Intent tap(Activity from, ListView list, int position) throws Exception {
@@ -89,7 +89,7 @@ public class FunctionTest extends AppTest {
     private ListView surveys(Activity survey) throws Exception {
         View root = survey.getWindow().getDecorView();
         idleUntil(() -> listWith(root, item -> item instanceof Survey) != null);
-        return listWith(root, item -> item instanceof Survey);
+        return (ListView) listWith(root, item -> item instanceof Survey);
     }
 
     private static int row(ListView list, int itemId) {

@@ -184,6 +184,34 @@ public class Api {
         get("/edu/course/info?courseId=" + courseId, OBJ, cls, handler, callback);
     }
 
+    public static void getLearnedUsers(int courseId, Class<?> cls, Handler handler, String callback) {
+        get("/edu/course/learned?courseId=" + courseId, OBJ, cls, handler, callback);
+    }
+
+    public static void getRecommendArticles(int pageNo, Class<?> cls, Handler handler, String callback) {
+        get("/edu/article/list?pageNo=" + pageNo, OBJ, cls, handler, callback);
+    }
+
+    public static void getRecommendArticleInfo(int articleId, Class<?> cls, Handler handler, String callback) {
+        get("/edu/article/info?articleId=" + articleId, OBJ, cls, handler, callback);
+    }
+
+    public static void getTestOptions(Class<?> cls, Handler handler, String callback) {
+        get("/edu/exam/options", OBJ, cls, handler, callback);
+    }
+
+    public static void getExam(int subjectId, int size, Class<?> cls, Handler handler, String callback) {
+        get("/edu/exam/create?subjectId=" + subjectId + "&size=" + size, OBJ, cls, handler, callback);
+    }
+
+    public static void getMyTests(int pageNo, Class<?> cls, Handler handler, String callback) {
+        get("/edu/exam/mine?pageNo=" + pageNo, OBJ, cls, handler, callback);
+    }
+
+    public static void getTestResult(int testId, Class<?> cls, Handler handler, String callback) {
+        get("/edu/exam/result?id=" + testId, OBJ, cls, handler, callback);
+    }
+
     public static void getCourseCommentList(int courseId, int pageNo, Class<?> cls, Handler handler, String callback) {
         get("/edu/course/comments?courseId=" + courseId + "&pageNo=" + pageNo, OBJ, cls, handler, callback);
     }
