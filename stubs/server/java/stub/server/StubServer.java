@@ -38,6 +38,8 @@ public class StubServer {
     public final Map<String, List<Integer>> favourites = new HashMap<>();
     /** What users send that is only kept: contributions, feedback and message-board posts. */
     public final Map<String, JSONArray> posts = new HashMap<>();
+    /** Every request's path and query, in the order they came. */
+    public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public StubServer(int port) throws IOException {
         seed = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()), StandardCharsets.UTF_8));
@@ -86,6 +88,7 @@ public class StubServer {
 
     void handle(HttpExchange ex) throws IOException {
         try {
+            requests.add(ex.getRequestURI().toString());
             Req req = new Req();
             req.ex = ex;
             req.body = readAll(ex.getRequestBody());
@@ -154,6 +157,14 @@ public class StubServer {
             case "/api/feedback": return keep("feedback", req, "content");
             case "/api/guestbook": return keep("guestbook", req, "ctgId", "title", "email", "content");
             case "/api/version": return version(req.get("version"));
+            case "/edu/teacher/subjects": return edu(new JSONObject().fluentPut("subjectList", seed.get("teacherSubjects")));
+            case "/edu/teacher/list": return edu(new JSONObject().fluentPut("teacherList", withKey("teachers", "subjectId", req.getInt("subjectId")))
+                    .fluentPut("canBook", req.user != null));
+            case "/edu/teacher/book": return book(req);
+            case "/edu/training/list": return new JSONObject().fluentPut("success", true).fluentPut("data", page(trainings(req), req.getInt("pageNo"), 1));
+            case "/edu/training/summary": return trainingSummary(req.getInt("courseId"), req.getInt("type"));
+            case "/edu/training/ideas": return new JSONObject().fluentPut("success", true)
+                    .fluentPut("data", page(withKey("ideas", "courseId", req.getInt("courseId")), req.getInt("pageNo"), 1));
             case "/edu/course/list": return edu(new JSONObject().fluentPut("courseList", page(courses(req.getInt("type")), req.getInt("pageNo"), 1)));
             case "/edu/course/records": return edu(new JSONObject().fluentPut("courseList", page(records(req.user), req.getInt("pageNo"), 1)));
             case "/edu/course/info": return courseInfo(req);
@@ -889,6 +900,67 @@ public class StubServer {
             }
         }
         return eduFail("没有这次考试");
+    }
+
+    // ----- teachers and trainings -----
+
+    final Map<Integer, List<String>> bookings = new HashMap<>();
+
+    /** The seed's rows of that kind whose key has the value. */
+    JSONArray withKey(String kind, String key, int value) {
+        JSONArray list = new JSONArray();
+        for (Object item : seed.getJSONArray(kind)) {
+            if (((JSONObject) item).getIntValue(key) == value) {
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** Takes one of the teacher's free seats, once for each user. */
+    Object book(Req req) {
+        if (req.user == null) {
+            return eduFail("请先登录");
+        }
+        JSONArray found = withKey("teachers", "id", req.getInt("teacherId"));
+        if (found.isEmpty()) {
+            return eduFail("教师不存在");
+        }
+        JSONObject teacher = found.getJSONObject(0);
+        if (!bookings.containsKey(teacher.getIntValue("id"))) {
+            bookings.put(teacher.getIntValue("id"), new ArrayList<String>());
+        }
+        List<String> booked = bookings.get(teacher.getIntValue("id"));
+        if (booked.contains(req.user.getString("username"))) {
+            return eduFail("您已预约过该教师");
+        }
+        if (teacher.getIntValue("seats") <= 0) {
+            return eduFail("该教师已约满");
+        }
+        teacher.put("seats", teacher.getIntValue("seats") - 1);
+        booked.add(req.user.getString("username"));
+        return edu(null);
+    }
+
+    /** Subject 0 is every training, 1 the ones the user takes part in. */
+    JSONArray trainings(Req req) {
+        JSONArray list = new JSONArray();
+        for (Object item : seed.getJSONArray("trainings")) {
+            JSONObject training = (JSONObject) item;
+            if (req.getInt("subjectId") == 0 || req.user != null && training.getJSONArray("members").contains(req.user.getString("username"))) {
+                list.add(training);
+            }
+        }
+        return list;
+    }
+
+    Object trainingSummary(int courseId, int type) {
+        for (Object item : withKey("summaries", "courseId", courseId)) {
+            if (((JSONObject) item).getIntValue("type") == type) {
+                return new JSONObject().fluentPut("success", true).fluentPut("data", new JSONArray().fluentAdd(item));
+            }
+        }
+        return eduFail("暂无内容");
     }
 
     // ----- replies -----

@@ -106,7 +106,7 @@ public class NewsTest extends AppTest {
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         final Activity news = startNext(main);
         assertTrue(news instanceof NewsActivity);
-        idleUntil(() -> list(news).getCount() - list(news).getHeaderViewsCount() == 2);
+        idleUntil(() -> list(news).getHeaderViewsCount() == 1 && list(news).getCount() == 3);
         assertTrue(screen(news).contains("基层动态") && screen(news).contains("组织介绍"));
         assertEquals("村党支部换届完成", title(list(news), 1));
         assertTrue(clickRow(news, 1) instanceof DetailsActivity);

@@ -172,6 +172,14 @@ public class Api {
         get("/edu/teacher/subjects", OBJ, cls, handler, callback);
     }
 
+    public static void getTeachers(int subjectId, Class<?> cls, Handler handler, String callback) {
+        get("/edu/teacher/list?subjectId=" + subjectId, OBJ, cls, handler, callback);
+    }
+
+    public static void bookTeacher(int teacherId, Class<?> cls, Handler handler, String callback) {
+        post("/edu/teacher/book", new FormBody.Builder().add("teacherId", "" + teacherId).build(), OBJ, cls, handler, callback);
+    }
+
     public static void getEduRecordList(int pageNo, Class<?> cls, Handler handler, String callback) {
         get("/edu/course/records?pageNo=" + pageNo, OBJ, cls, handler, callback);
     }

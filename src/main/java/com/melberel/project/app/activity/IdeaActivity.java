@@ -57,6 +57,7 @@ public class IdeaActivity extends BaseTitleActivity {
         ideaAdapter = new IdeaAdapter(this);
         mListView.setAdapter(ideaAdapter);
         tracker = new ViewPageTracker(onPageListener);
+        tracker.setmPage(1);
         mListView.setOnScrollListener(tracker);
         ideaAdapter.notifyDataSetChanged();
         return view;

@@ -82,8 +82,9 @@ public class TrainingDetailsActivity extends BaseTitleActivity implements View.O
             Api.getTrainingSummary(training.courseId, clickType, Summary.class, mApiHandler, "OnApiUpdateSummary");
 
         } else if (v.equals(mIdea)) {
-            clickType = 3;
-            Api.getTrainingSummary(training.courseId, clickType, Summary.class, mApiHandler, "OnApiUpdateSummary");
+            Intent intent = new Intent(this, IdeaActivity.class);
+            intent.putExtra("courseId", training.courseId);
+            startActivity(intent);
         }
     }
 

@@ -92,6 +92,7 @@ public class TrainingFragment extends BaseFragment {
         mListView.setAdapter(trainingAdapter);
 
         tracker = new ViewPageTracker(onPageListener);
+        tracker.setmPage(1);
         mListView.setOnScrollListener(tracker);
 
         trainingAdapter.notifyDataSetChanged();
