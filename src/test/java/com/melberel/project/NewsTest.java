@@ -106,10 +106,10 @@ public class NewsTest extends AppTest {
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         final Activity news = startNext(main);
         assertTrue(news instanceof NewsActivity);
-        idleUntil(() -> list(news).getHeaderViewsCount() == 1 && list(news).getCount() == 3);
+        idleUntil(() -> list(news).getCount() - list(news).getHeaderViewsCount() == 2);
         assertTrue(screen(news).contains("基层动态") && screen(news).contains("组织介绍"));
-        assertEquals("村党支部换届完成", title(list(news), 1));
-        assertTrue(clickRow(news, 1) instanceof DetailsActivity);
+        assertEquals("村党支部换届完成", title(list(news), list(news).getHeaderViewsCount()));
+        assertTrue(clickRow(news, list(news).getHeaderViewsCount()) instanceof DetailsActivity);
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.melberel.project.ui.fragment.ChannelFragment;
  * pageType, hasChild and headerUrl.
  */
 public class TopicActivity extends BaseTitleActivity {
+    private ChannelFragment fragment;
 
     @Override
     protected View initContentView() {
@@ -25,11 +26,20 @@ public class TopicActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setScreenTitle(getIntent().getStringExtra("topicName"));
-        ChannelFragment fragment = new ChannelFragment();
+        fragment = new ChannelFragment();
         fragment.setChannelType(getIntent().getIntExtra("topicId", 0), getIntent().getBooleanExtra("hasChild", false), 1, "");
         fragment.setPageType(getIntent().getIntExtra("pageType", 1));
         fragment.setHeaderUrl(getIntent().getStringExtra("headerUrl"));
         getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+    }
+
+    /**
+     * The fragment's list exists from here on, so the banner that updateData asks for has a list
+     * to go on; later calls load nothing again.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
         fragment.updateData();
     }
 }
