@@ -98,6 +98,20 @@ public abstract class AppTest {
         return null;
     }
 
+    /** The list below the activity's screen whose first item passes the test, once it comes. */
+    protected android.widget.AbsListView list(Activity activity, java.util.function.Predicate<Object> first) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> listWith(root, first) != null);
+        return listWith(root, first);
+    }
+
+    /** Taps the row and starts the activity that the tap asks for, once it asks. */
+    protected Activity open(Activity from, android.widget.AbsListView list, int position) throws Exception {
+        list.performItemClick(null, position, 0);
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return startNext(from);
+    }
+
     /** Types the text into the edit box that the id names. */
     protected static void type(Activity activity, int id, String text) {
         ((android.widget.EditText) activity.findViewById(id)).setText(text);

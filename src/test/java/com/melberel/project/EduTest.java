@@ -40,20 +40,12 @@ public class EduTest extends AppTest {
         return edu;
     }
 
-    private AbsListView list(Activity activity, java.util.function.Predicate<Object> first) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        idleUntil(() -> listWith(root, first) != null);
-        return listWith(root, first);
-    }
-
     private static boolean course(Object item, String name) {
         return item instanceof Course && name.equals(((Course) item).courseName);
     }
 
     private Activity openCourse(AbsListView courses, int position) throws Exception {
-        courses.performItemClick(null, position, 0);
-        idleUntil(() -> shadowOf(edu).peekNextStartedActivity() != null);
-        return startNext(edu);
+        return open(edu, courses, position);
     }
 
     @Test
@@ -98,9 +90,7 @@ public class EduTest extends AppTest {
         edu.findViewById(R.id.edu_recommend).performClick();
         AbsListView articles = list(edu, item -> item instanceof RecommendArticle);
         assertEquals(2, articles.getCount());
-        articles.performItemClick(null, 1, 0);
-        idleUntil(() -> shadowOf(edu).peekNextStartedActivity() != null);
-        Activity article = startNext(edu);
+        Activity article = open(edu, articles, 1);
         assertTrue(article instanceof TrainingWebView);
         assertTrue(texts(article.getWindow().getDecorView()).contains("读书笔记：党史"));
     }

@@ -47,9 +47,7 @@ public class FunctionTest extends AppTest {
     }
 
     private ListView rows(Activity main, String firstTitle) throws Exception {
-        View root = main.getWindow().getDecorView();
-        idleUntil(() -> listWith(root, item -> item instanceof News && firstTitle.equals(((News) item).title)) != null);
-        return (ListView) listWith(root, item -> item instanceof News && firstTitle.equals(((News) item).title));
+        return (ListView) list(main, item -> item instanceof News && firstTitle.equals(((News) item).title));
     }
 
     private Intent tap(Activity from, ListView list, int position) throws Exception {
@@ -87,9 +85,7 @@ public class FunctionTest extends AppTest {
     }
 
     private ListView surveys(Activity survey) throws Exception {
-        View root = survey.getWindow().getDecorView();
-        idleUntil(() -> listWith(root, item -> item instanceof Survey) != null);
-        return (ListView) listWith(root, item -> item instanceof Survey);
+        return (ListView) list(survey, item -> item instanceof Survey);
     }
 
     private static int row(ListView list, int itemId) {

@@ -51,12 +51,6 @@ public class NewsTest extends AppTest {
         return texts(activity.getWindow().getDecorView());
     }
 
-    private Activity clickRow(Activity activity, int position) throws Exception {
-        list(activity).performItemClick(null, position, 0);
-        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return startNext(activity);
-    }
-
     @Test
     public void updatePromptShowsOnceADayWhenANewVersionExists() throws Exception {
         Activity main = launch();
@@ -109,19 +103,19 @@ public class NewsTest extends AppTest {
         idleUntil(() -> list(news).getCount() - list(news).getHeaderViewsCount() == 2);
         assertTrue(screen(news).contains("基层动态") && screen(news).contains("组织介绍"));
         assertEquals("村党支部换届完成", title(list(news), list(news).getHeaderViewsCount()));
-        assertTrue(clickRow(news, list(news).getHeaderViewsCount()) instanceof DetailsActivity);
+        assertTrue(open(news, list(news), list(news).getHeaderViewsCount()) instanceof DetailsActivity);
     }
 
     @Test
     public void rowsUnderTheFocusBannerOpenTheTappedRow() throws Exception {
         Activity main = home();
         main.findViewById(R.id.index_tap_2).performClick();
-        final Activity topic = clickRow(main, 4);
+        final Activity topic = open(main, list(main), 4);
         assertTrue(topic instanceof TopicActivity);
         idleUntil(() -> list(topic).getHeaderViewsCount() == 1 && list(topic).getCount() == 4);
         list(topic).performItemClick(null, 1, 0);
         assertEquals("http://127.0.0.1:8090/page/gov.html", shadowOf(topic).getNextStartedActivity().getDataString());
-        Activity last = clickRow(topic, 3);
+        Activity last = open(topic, list(topic), 3);
         assertEquals(103, last.getIntent().getIntExtra("newsid", 0));
     }
 
@@ -129,7 +123,7 @@ public class NewsTest extends AppTest {
     public void listsEndWhenAPageComesBackEmpty() throws Exception {
         Activity main = home();
         main.findViewById(R.id.index_tap_2).performClick();
-        final Activity topic = clickRow(main, 4);
+        final Activity topic = open(main, list(main), 4);
         idleUntil(() -> list(topic).getCount() == 4);
         list(topic).setSelection(3);
         idleUntil(() -> "加载完毕".equals(ShadowToast.getTextOfLatestToast()));

@@ -28,23 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class TrainingTest extends AppTest {
-    private AbsListView list(Activity activity, java.util.function.Predicate<Object> first) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        idleUntil(() -> listWith(root, first) != null);
-        return listWith(root, first);
-    }
-
-    private Activity tap(Activity from, AbsListView list, int position) throws Exception {
-        list.performItemClick(null, position, 0);
-        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return startNext(from);
-    }
-
     private Activity teachers() throws Exception {
         Activity main = launch();
         ((android.view.ViewGroup) main.findViewById(R.id.main_buttons)).getChildAt(1).performClick();
         AbsListView rows = list(main, item -> item instanceof News && "远程教育".equals(((News) item).title));
-        return tap(main, rows, 2);
+        return open(main, rows, 2);
     }
 
     private static View row(AbsListView list, int position) {
@@ -102,7 +90,7 @@ public class TrainingTest extends AppTest {
     public void aTrainingShowsItsSummaryAndItsWriteUps() throws Exception {
         Activity trainings = start(new Intent(RuntimeEnvironment.getApplication(), TrainingActivity.class));
         AbsListView all = list(trainings, item -> item instanceof Training);
-        Activity training = tap(trainings, all, 1);
+        Activity training = open(trainings, all, 1);
         assertTrue(training instanceof TrainingDetailsActivity);
         String screen = texts(training.getWindow().getDecorView());
         assertTrue(screen, screen.contains("【已结束】") && screen.contains("年度总结培训"));
@@ -118,6 +106,6 @@ public class TrainingTest extends AppTest {
         assertEquals(2, ideas.getIntent().getIntExtra("courseId", 0));
         AbsListView list = list(ideas, item -> item instanceof Idea);
         assertEquals(2, list.getCount());
-        assertTrue(tap(ideas, list, 1) instanceof TrainingWebView);
+        assertTrue(open(ideas, list, 1) instanceof TrainingWebView);
     }
 }
