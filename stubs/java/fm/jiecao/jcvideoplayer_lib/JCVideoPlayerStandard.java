@@ -28,8 +28,6 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
     @Override
     protected void stop() {
         super.stop();
-        if (ivThumb != null) {
-            ivThumb.setVisibility(VISIBLE);
-        }
+        ivThumb.setVisibility(VISIBLE);
     }
 }

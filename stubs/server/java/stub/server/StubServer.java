@@ -183,6 +183,25 @@ public class StubServer {
         }
     }
 
+    // ----- seed look-ups -----
+
+    /** The seed's rows of that kind whose key has the value. */
+    JSONArray withKey(String kind, String key, int value) {
+        JSONArray list = new JSONArray();
+        for (Object item : seed.getJSONArray(kind)) {
+            if (((JSONObject) item).getIntValue(key) == value) {
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** The first of those rows, or null. */
+    JSONObject first(String kind, String key, int value) {
+        JSONArray rows = withKey(kind, key, value);
+        return rows.isEmpty() ? null : rows.getJSONObject(0);
+    }
+
     // ----- news -----
 
     JSONObject index() {
@@ -227,11 +246,7 @@ public class StubServer {
     JSONArray topics(JSONArray ids) {
         JSONArray list = new JSONArray();
         for (Object id : ids) {
-            for (Object topic : seed.getJSONArray("topics")) {
-                if (((JSONObject) topic).getIntValue("id") == (Integer) id) {
-                    list.add(topic);
-                }
-            }
+            list.addAll(withKey("topics", "id", (Integer) id));
         }
         return list;
     }
@@ -247,12 +262,8 @@ public class StubServer {
     }
 
     JSONObject channel(int id) {
-        for (Object channel : seed.getJSONArray("channels")) {
-            if (((JSONObject) channel).getIntValue("id") == id) {
-                return (JSONObject) channel;
-            }
-        }
-        return new JSONObject().fluentPut("id", id).fluentPut("name", "");
+        JSONObject channel = first("channels", "id", id);
+        return channel != null ? channel : new JSONObject().fluentPut("id", id).fluentPut("name", "");
     }
 
     List<JSONObject> children(int parentId) {
@@ -304,15 +315,10 @@ public class StubServer {
     }
 
     JSONObject news(int id) {
-        for (Object news : seed.getJSONArray("news")) {
-            if (((JSONObject) news).getIntValue("id") == id) {
-                return (JSONObject) news;
-            }
-        }
-        return null;
+        return first("news", "id", id);
     }
 
-    /** An article as the lists show it, newest first. */
+    /** An article as the lists show it. */
     JSONObject newsRow(JSONObject news) {
         JSONObject row = new JSONObject();
         for (String key : new String[]{"id", "title", "link", "titleImg", "typeImg", "channelId", "releaseDate", "origin"}) {
@@ -324,6 +330,7 @@ public class StubServer {
         return row;
     }
 
+    /** The channels' articles, newest first. */
     JSONArray newsOf(List<Integer> channelIds) {
         JSONArray list = new JSONArray();
         for (Object news : seed.getJSONArray("news")) {
@@ -336,10 +343,8 @@ public class StubServer {
 
     JSONArray topicNews(int topicId) {
         JSONArray list = new JSONArray();
-        for (Object news : seed.getJSONArray("news")) {
-            if (((JSONObject) news).getIntValue("topicId") == topicId) {
-                list.add(0, newsRow((JSONObject) news));
-            }
+        for (Object news : withKey("news", "topicId", topicId)) {
+            list.add(0, newsRow((JSONObject) news));
         }
         return list;
     }
@@ -382,15 +387,6 @@ public class StubServer {
 
     // ----- surveys -----
 
-    JSONObject survey(int id) {
-        for (Object survey : seed.getJSONArray("surveys")) {
-            if (((JSONObject) survey).getIntValue("id") == id) {
-                return (JSONObject) survey;
-            }
-        }
-        return null;
-    }
-
     JSONArray surveys(int type) {
         JSONArray list = new JSONArray();
         for (Object item : seed.getJSONArray("surveys")) {
@@ -406,7 +402,7 @@ public class StubServer {
 
     /** The survey with each item's votes and its share of its question's votes. */
     Object surveyDetail(int id) {
-        JSONObject survey = survey(id);
+        JSONObject survey = first("surveys", "id", id);
         if (survey == null) {
             return fail("调查不存在");
         }
@@ -429,7 +425,7 @@ public class StubServer {
 
     /** Counts each chosen item once; a single-choice question takes one item at most. */
     Object vote(Req req) {
-        JSONObject survey = survey(req.getInt("id"));
+        JSONObject survey = first("surveys", "id", req.getInt("id"));
         if (survey == null || survey.getBooleanValue("disabled")) {
             return fail("该调查已结束");
         }
@@ -663,12 +659,7 @@ public class StubServer {
     public final JSONArray tests = new JSONArray();
 
     JSONObject course(int courseId) {
-        for (Object course : seed.getJSONArray("courses")) {
-            if (((JSONObject) course).getIntValue("courseId") == courseId) {
-                return (JSONObject) course;
-            }
-        }
-        return null;
+        return first("courses", "courseId", courseId);
     }
 
     JSONObject courseRow(JSONObject course) {
@@ -799,44 +790,28 @@ public class StubServer {
     }
 
     Object articleInfo(int articleId) {
-        for (Object item : seed.getJSONArray("articles")) {
-            JSONObject article = (JSONObject) item;
-            if (article.getIntValue("articleId") == articleId) {
-                return edu(new JSONObject().fluentPut("article", article).fluentPut("content", article.get("content")));
-            }
+        JSONObject article = first("articles", "articleId", articleId);
+        if (article == null) {
+            return eduFail("文章不存在");
         }
-        return eduFail("文章不存在");
-    }
-
-    JSONObject question(int id) {
-        for (Object question : seed.getJSONArray("questions")) {
-            if (((JSONObject) question).getIntValue("id") == id) {
-                return (JSONObject) question;
-            }
-        }
-        return null;
+        return edu(new JSONObject().fluentPut("article", article).fluentPut("content", article.get("content")));
     }
 
     /** The subject's first questions, as many as asked, without their answers. */
     Object createExam(int subjectId, int size) {
         JSONArray questions = new JSONArray();
-        String subjectName = null;
-        for (Object subject : seed.getJSONArray("examSubjects")) {
-            if (((JSONObject) subject).getIntValue("subjectId") == subjectId) {
-                subjectName = ((JSONObject) subject).getString("subjectName");
-            }
-        }
-        for (Object item : seed.getJSONArray("questions")) {
-            if (((JSONObject) item).getIntValue("subjectId") == subjectId && questions.size() < size) {
+        JSONObject subject = first("examSubjects", "subjectId", subjectId);
+        for (Object item : withKey("questions", "subjectId", subjectId)) {
+            if (questions.size() < size) {
                 JSONObject question = new JSONObject(new HashMap<>((JSONObject) item));
                 question.remove("answer");
                 questions.add(question);
             }
         }
-        if (subjectName == null || questions.isEmpty()) {
+        if (subject == null || questions.isEmpty()) {
             return eduFail("没有试题");
         }
-        return edu(new JSONObject().fluentPut("testName", subjectName + "练习").fluentPut("startTime", "" + System.currentTimeMillis())
+        return edu(new JSONObject().fluentPut("testName", subject.getString("subjectName") + "练习").fluentPut("startTime", "" + System.currentTimeMillis())
                 .fluentPut("limitTime", 30).fluentPut("size", questions.size()).fluentPut("questions", questions));
     }
 
@@ -861,7 +836,7 @@ public class StubServer {
         int right = 0;
         for (Object item : qas) {
             JSONObject qa = (JSONObject) item;
-            JSONObject question = question(qa.getIntValue("qid"));
+            JSONObject question = first("questions", "id", qa.getIntValue("qid"));
             if (question == null) {
                 return eduFail("试题不存在");
             }
@@ -906,27 +881,15 @@ public class StubServer {
 
     final Map<Integer, List<String>> bookings = new HashMap<>();
 
-    /** The seed's rows of that kind whose key has the value. */
-    JSONArray withKey(String kind, String key, int value) {
-        JSONArray list = new JSONArray();
-        for (Object item : seed.getJSONArray(kind)) {
-            if (((JSONObject) item).getIntValue(key) == value) {
-                list.add(item);
-            }
-        }
-        return list;
-    }
-
     /** Takes one of the teacher's free seats, once for each user. */
     Object book(Req req) {
         if (req.user == null) {
             return eduFail("请先登录");
         }
-        JSONArray found = withKey("teachers", "id", req.getInt("teacherId"));
-        if (found.isEmpty()) {
+        JSONObject teacher = first("teachers", "id", req.getInt("teacherId"));
+        if (teacher == null) {
             return eduFail("教师不存在");
         }
-        JSONObject teacher = found.getJSONObject(0);
         if (!bookings.containsKey(teacher.getIntValue("id"))) {
             bookings.put(teacher.getIntValue("id"), new ArrayList<String>());
         }

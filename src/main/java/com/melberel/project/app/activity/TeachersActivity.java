@@ -32,7 +32,6 @@ public class TeachersActivity extends BaseTitleActivity implements TeacherAdapte
     private ArrayList<TopMenu> mMenuList = new ArrayList<TopMenu>();
     private ArrayList<TeacherSubject> subjects = new ArrayList<TeacherSubject>();
     private ArrayList<ListView> pages = new ArrayList<ListView>();
-    private ArrayList<ArrayList<Teacher>> teachers = new ArrayList<ArrayList<Teacher>>();
     private int current = 0;
 
     @Override
@@ -59,7 +58,6 @@ public class TeachersActivity extends BaseTitleActivity implements TeacherAdapte
             adapter.setOnOrderListener(this);
             listView.setAdapter(adapter);
             pages.add(listView);
-            teachers.add(new ArrayList<Teacher>());
         }
         mViewPager.getAdapter().notifyDataSetChanged();
         showSubject(0);
@@ -111,16 +109,16 @@ public class TeachersActivity extends BaseTitleActivity implements TeacherAdapte
 
     public void OnApiTeachers(Message msg) {
         if (msg.arg1 == 1) {
-            teachers.set(current, (ArrayList<Teacher>) msg.obj);
             TeacherAdapter adapter = (TeacherAdapter) pages.get(current).getAdapter();
-            adapter.setDataSource(teachers.get(current));
+            adapter.setDataSource((ArrayList<Teacher>) msg.obj);
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void order(int position) {
-        Api.bookTeacher(teachers.get(current).get(position).id, EduCommonResult.class, mApiHandler, "OnApiBook");
+        Teacher teacher = (Teacher) pages.get(current).getAdapter().getItem(position);
+        Api.bookTeacher(teacher.id, EduCommonResult.class, mApiHandler, "OnApiBook");
     }
 
     public void OnApiBook(Message msg) {

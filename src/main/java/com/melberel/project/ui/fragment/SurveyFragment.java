@@ -50,6 +50,8 @@ public class SurveyFragment extends BaseFragment {
     private ArrayList<VoteItem> voteItems = new ArrayList<>();
     private SurveyDetails details;
     private Set<Integer> chosen = new HashSet<>();
+    /** True while a survey's items are open for a vote, false in the list and in results. */
+    private boolean voting = false;
 
     public void setType(int type) {
         this.type = type;
@@ -72,7 +74,7 @@ public class SurveyFragment extends BaseFragment {
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (detailsAdapter != null && isVoting()) {
+                if (voting) {
                     commitVote();
                 } else {
                     showList();
@@ -136,6 +138,7 @@ public class SurveyFragment extends BaseFragment {
 
     private void showList() {
         detailsAdapter = null;
+        voting = false;
         mListView.removeHeaderView(headerView);
         mListView.removeFooterView(footerView);
         mListView.setAdapter(surveyAdapter);
@@ -170,7 +173,7 @@ public class SurveyFragment extends BaseFragment {
                 } else {
                     Api.getSurveyDetails(survey.id, SurveyDetails.class, mApiHandler, "onApiSurveyDetails");
                 }
-            } else if (isVoting()) {
+            } else if (voting) {
                 choose(position - mListView.getHeaderViewsCount());
             }
         }
@@ -214,6 +217,7 @@ public class SurveyFragment extends BaseFragment {
             }
         });
         detailsAdapter.setScreenType(screenType);
+        voting = screenType == 0;
         headerView.setText(details.title + "\n" + (details.description == null ? "" : details.description));
         footerView.setText(footer);
         mListView.setAdapter(null);
@@ -222,10 +226,6 @@ public class SurveyFragment extends BaseFragment {
         mListView.addHeaderView(headerView, null, false);
         mListView.addFooterView(footerView, null, false);
         mListView.setAdapter(detailsAdapter);
-    }
-
-    private boolean isVoting() {
-        return "提交".equals(footerView.getText().toString());
     }
 
     /**
