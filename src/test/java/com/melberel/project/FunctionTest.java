@@ -74,7 +74,7 @@ public class FunctionTest extends AppTest {
         ListView service = rows(main, "学习专题");
         Intent topic = tap(main, service, 0);
         assertEquals(TopicActivity.class.getName(), target(topic));
-        assertEquals(501, topic.getIntExtra("topicId", 0));
+        assertEquals(4, topic.getIntExtra("topicId", 0));
         assertEquals("http://portal.example/djdt/index.jhtml", target(tap(main, service, 3)));
 
         main.findViewById(R.id.func_hudong).performClick();

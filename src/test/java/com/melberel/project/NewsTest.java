@@ -28,6 +28,8 @@ import com.melberel.project.app.bean.News;
 import com.melberel.project.widget.CommonDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.robolectric.shadows.ShadowToast;
@@ -78,6 +80,11 @@ public class NewsTest extends AppTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    /** What the row at the position shows, as the list's adapter makes it. */
+    private static String row(ListView list, int position) {
+        return texts(list.getAdapter().getView(position, null, list));
+    }
+
     @Test
     public void homeTabsSwapTheTopListAndKeepTheRest() throws Exception {
         Activity main = home();
@@ -94,13 +101,47 @@ public class NewsTest extends AppTest {
     }
 
     @Test
+    public void headlineRowsShowTheirTitleAloneAndSectionRowsTheirFlag() throws Exception {
+        ListView list = list(home());
+        assertEquals("春耕生产全面展开\n", row(list, 1));
+        for (int i = 1; i < list.getCount(); i++) {
+            News news = (News) list.getItemAtPosition(i);
+            if (news.titleflag == 1) {
+                assertEquals(news.channelName + "\n更多\n" + news.title + "\n", row(list, i));
+                return;
+            }
+        }
+        throw new AssertionError("no section row");
+    }
+
+    @Test
+    public void aPullShowsTheFirstTabAgainAndLaterTapsKeepEveryRow() throws Exception {
+        Activity main = home();
+        ListView list = list(main);
+        int count = list.getCount();
+        main.findViewById(R.id.index_tap_2).performClick();
+        pull(main.findViewById(R.id.swipeRefreshLayout));
+        idleUntil(() -> "春耕生产全面展开".equals(title(list, 1)));
+        main.findViewById(R.id.index_tap_2).performClick();
+        assertEquals("外部链接：政府网站", title(list, 1));
+        main.findViewById(R.id.index_tap_1).performClick();
+        assertEquals(count, list.getCount());
+        assertTrue(java.util.stream.IntStream.range(1, count).anyMatch(i -> "公告：系统维护".equals(title(list, i))));
+    }
+
+    @Test
     public void homeChannelOpensItsColumnsAndAColumnListsItsNews() throws Exception {
         Activity main = home();
         ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        final Activity news = startNext(main);
-        assertTrue(news instanceof NewsActivity);
-        idleUntil(() -> list(news).getCount() - list(news).getHeaderViewsCount() == 2);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsActivity.class.getName(), intent.getComponent().getClassName());
+        // A reply that could come before the pager's first layout has time to come.
+        ActivityController<NewsActivity> controller = Robolectric.buildActivity(NewsActivity.class, intent).create();
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final Activity news = controller.start().postCreate(null).resume().visible().get();
+        idleUntil(() -> list(news).getHeaderViewsCount() == 1 && list(news).getCount() == 3);
         assertTrue(screen(news).contains("基层动态") && screen(news).contains("组织介绍"));
         assertEquals("村党支部换届完成", title(list(news), list(news).getHeaderViewsCount()));
         assertTrue(open(news, list(news), list(news).getHeaderViewsCount()) instanceof DetailsActivity);

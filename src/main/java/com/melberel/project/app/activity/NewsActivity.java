@@ -116,14 +116,19 @@ public class NewsActivity extends BaseTitleActivity{
 		// With no columns, no tabs or pages are built.
 		if(columns.size() > 0){
 			initMenus();
-			int pos = updateMenuTextAndInitFragmentContent();
+			final int pos = updateMenuTextAndInitFragmentContent();
 			mMenuContainer.setVisibility(View.VISIBLE);
 			updateMenuActiveState(pos);
 			myFragmentAdapter.notifyDataSetChanged();
 			mViewPager.setCurrentItem(pos);
 			// setCurrentItem(0) on a pager already at 0 reports no change, so the first page is
-			// loaded here.
-			fragments.get(pos).updateData();
+			// loaded here, once the pager's first layout has made its list.
+			mViewPager.post(new Runnable() {
+				@Override
+				public void run() {
+					fragments.get(pos).updateData();
+				}
+			});
 		}
 	}
 

@@ -388,7 +388,8 @@ public class MainFragment extends BaseFragment
             mTapView1.setText(appIndex.newsListTop.szyw.channelName);
             mTapView2.setText(appIndex.newsListTop.rdgz.channelName);
             mTapView3.setText(appIndex.newsListTop.djxw.channelName);
-            // Colours the tabs for the current currentTap after their names are set.
+            // The list below starts with the first tab's rows, so the first tab is lit again.
+            currentTap = 0;
             updateTapStatus();
             // Only the first tab's list (szyw) goes into dataSource here. rdgz and djxw get the
             // same row settings and "更多" row, so changeData can swap them in later with the
