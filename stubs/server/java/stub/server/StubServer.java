@@ -600,7 +600,8 @@ public class StubServer {
 
     Object forget(Req req) {
         JSONObject user = user(req.get("username"));
-        if (user == null || !user.getString("email").equalsIgnoreCase(req.get("email").trim())) {
+        String email = req.get("email").trim();
+        if (user == null || email.isEmpty() || !email.equalsIgnoreCase(user.getString("email"))) {
             return fail("用户名和邮箱不匹配");
         }
         return ok(null);

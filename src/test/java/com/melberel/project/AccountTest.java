@@ -78,30 +78,41 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void registerCreatesTheUserAndShowsTheLoginTab() throws Exception {
+    public void registerCreatesTheUserWhoThenLogsIn() throws Exception {
         final Activity login = open(LoginActivity.class);
         login.findViewById(R.id.main_tab_reg).performClick();
         final ViewPager pager = (ViewPager) login.findViewById(R.id.viewpager);
         assertEquals(1, pager.getCurrentItem());
         android.view.View reg = pager.getChildAt(1).findViewById(R.id.reg_reg_btn) != null ? pager.getChildAt(1) : pager.getChildAt(0);
         ((TextView) reg.findViewById(R.id.login_username_edittext)).setText("demo");
-        ((TextView) reg.findViewById(R.id.login_password_edittext)).setText("abc");
+        ((TextView) reg.findViewById(R.id.login_password_edittext)).setText("Wf+2024&ok");
         ((TextView) reg.findViewById(R.id.login_password_confirm_edittext)).setText("abd");
         reg.findViewById(R.id.reg_reg_btn).performClick();
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
-        ((TextView) reg.findViewById(R.id.login_password_confirm_edittext)).setText("abc");
+        ((TextView) reg.findViewById(R.id.login_password_confirm_edittext)).setText("Wf+2024&ok");
         reg.findViewById(R.id.reg_reg_btn).performClick();
         toast("用户名已存在");
         ((TextView) reg.findViewById(R.id.login_username_edittext)).setText("newcomer");
         reg.findViewById(R.id.reg_reg_btn).performClick();
         idleUntil(() -> pager.getCurrentItem() == 0);
-        assertEquals("abc", server.user("newcomer").getString("password"));
+        assertEquals("Wf+2024&ok", server.user("newcomer").getString("password"));
+        android.view.View login2 = reg == pager.getChildAt(0) ? pager.getChildAt(1) : pager.getChildAt(0);
+        ((TextView) login2.findViewById(R.id.login_username_edittext)).setText("newcomer");
+        ((TextView) login2.findViewById(R.id.login_password_edittext)).setText("Wf+2024&ok");
+        login2.findViewById(R.id.login_login_btn).performClick();
+        idleUntil(login::isFinishing);
+        assertEquals("newcomer", UserManager.getUserName());
     }
 
     @Test
     public void forgottenPasswordNeedsTheUsersEmail() throws Exception {
+        server.user("demo").put("email", "");
         Activity forget = open(ForgetActivity.class);
         type(forget, R.id.login_username_edittext, "demo");
+        forget.findViewById(R.id.login_login_btn).performClick();
+        toast("用户名和邮箱不匹配");
+        ShadowToast.reset();
+        server.user("demo").put("email", "demo@example.com");
         type(forget, R.id.login_password_edittext, "other@example.com");
         forget.findViewById(R.id.login_login_btn).performClick();
         toast("用户名和邮箱不匹配");
@@ -142,12 +153,8 @@ public class AccountTest extends AppTest {
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         final Activity info = startNext(main);
 
-        info.findViewById(R.id.info_nickname).performClick();
-        Intent input = shadowOf(info).getNextStartedActivityForResult().intent;
-        Activity inputScreen = start(input);
-        type(inputScreen, R.id.input, "新昵称");
-        ((android.view.ViewGroup) inputScreen.findViewById(R.id.input).getParent()).getChildAt(1).performClick();
-        shadowOf(info).receiveResult(input, shadowOf(inputScreen).getResultCode(), shadowOf(inputScreen).getResultIntent());
+        edit(info, R.id.info_nickname, "红&蓝");
+        edit(info, R.id.info_email, "hong+party@example.com");
 
         info.findViewById(R.id.info_sex).performClick();
         ListView sexes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog);
@@ -174,10 +181,25 @@ public class AccountTest extends AppTest {
         info.findViewById(R.id.mdify_button).performClick();
         toast("修改成功");
         com.alibaba.fastjson.JSONObject user = server.user("demo");
-        assertEquals("新昵称", user.getString("nickName"));
+        assertEquals("红&蓝", user.getString("nickName"));
+        assertEquals("hong+party@example.com", user.getString("email"));
         assertFalse(user.getBooleanValue("gender"));
         assertEquals("1988-05-06", user.getString("birthday"));
         assertTrue(user.getString("userImg").startsWith("http://127.0.0.1:8090/upload/"));
+        assertEquals(user.getString("userImg"), UserManager.getAvtar());
+        ((android.view.ViewGroup) main.findViewById(R.id.main_buttons)).getChildAt(0).performClick();
+        ((android.view.ViewGroup) main.findViewById(R.id.main_buttons)).getChildAt(2).performClick();
+        assertEquals("红&蓝", ((TextView) main.findViewById(R.id.mine_name)).getText().toString());
+    }
+
+    /** Edits the profile row through its input screen, as a user types and confirms. */
+    private void edit(Activity info, int row, String value) throws Exception {
+        info.findViewById(row).performClick();
+        Intent input = shadowOf(info).getNextStartedActivityForResult().intent;
+        Activity inputScreen = start(input);
+        type(inputScreen, R.id.input, value);
+        ((android.view.ViewGroup) inputScreen.findViewById(R.id.input).getParent()).getChildAt(1).performClick();
+        shadowOf(info).receiveResult(input, shadowOf(inputScreen).getResultCode(), shadowOf(inputScreen).getResultIntent());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.melberel.project.api.Api;
 import com.melberel.project.app.bean.CommonStatus;
 import com.melberel.project.app.bean.User;
 import com.melberel.project.base.BaseTitleActivity;
+import com.melberel.project.utils.UserManager;
 import com.melberel.project.widget.CustomDialog;
 import com.melberel.project.widget.TimeSelector;
 import com.lzy.imagepicker.ImagePicker;
@@ -28,6 +29,8 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /*
@@ -333,11 +336,11 @@ public class MyInfoActivity extends BaseTitleActivity implements
 		sb.append(userinfo.username);
 		if (!TextUtils.isEmpty(userinfo.realname)) {
 			sb.append("&realname=");
-			sb.append(userinfo.realname);
+			sb.append(encode(userinfo.realname));
 		}
 		if (!TextUtils.isEmpty(userinfo.nickName)) {
 			sb.append("&nickName=");
-			sb.append(userinfo.nickName);
+			sb.append(encode(userinfo.nickName));
 		} else {
 			Toast.makeText(this, "昵称不可为空", Toast.LENGTH_LONG).show();
 			return;
@@ -351,7 +354,7 @@ public class MyInfoActivity extends BaseTitleActivity implements
 		}
 		if (!TextUtils.isEmpty(userinfo.mobile)) {
 			sb.append("&mobile=");
-			sb.append(userinfo.mobile);
+			sb.append(encode(userinfo.mobile));
 		}
 		if (!TextUtils.isEmpty(userinfo.userImg)) {
 			sb.append("&userImg=");
@@ -361,26 +364,38 @@ public class MyInfoActivity extends BaseTitleActivity implements
 		sb.append(userinfo.isPartyMember);
 		if (!TextUtils.isEmpty(userinfo.idcard)) {
 			sb.append("&idcard=");
-			sb.append(userinfo.idcard);
+			sb.append(encode(userinfo.idcard));
 		}
 		if (!TextUtils.isEmpty(userinfo.email)) {
 			sb.append("&email=");
-			sb.append(userinfo.email);
+			sb.append(encode(userinfo.email));
 		}
 		Api.updateUser(sb.toString(), CommonStatus.class, mApiHandler,
 				"onApiUpdateUser");
 
 	}
 
+	// The typed fields are URL-encoded so '&', '=' or '+' in them stays in its field.
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/**
-	 * This method is named by the string given to Api.updateUser. On success the screen closes;
-	 * otherwise the server's message is shown and the edits stay on screen.
+	 * This method is named by the string given to Api.updateUser. On success the stored nickname
+	 * and avatar follow the edit and the screen closes; otherwise the server's message is shown
+	 * and the edits stay on screen.
 	 */
 	public void onApiUpdateUser(Message msg) {
 		if (msg.arg1 == 1) {
 			CommonStatus status = (CommonStatus) msg.obj;
 			if ("success".equals(status.message)) {
 				Toast.makeText(this, "修改成功", Toast.LENGTH_LONG).show();
+				UserManager.setNickname(userinfo.nickName);
+				UserManager.setAvtar(userinfo.userImg);
 				finish();
 			} else {
 				Toast.makeText(this, status.message, Toast.LENGTH_LONG).show();
