@@ -118,6 +118,7 @@ public class FunctionTest extends AppTest {
         assertEquals("该调查已结束", ShadowToast.getTextOfLatestToast());
         list.performItemClick(null, 0, 0);
         idleUntil(() -> list.getAdapter().getCount() > 2 && list.getItemAtPosition(1) instanceof VoteItem);
+        assertFalse(shown(list.getAdapter().getView(row(list, 111), null, list), R.id.progressBarHorizontal));
         list.performItemClick(null, row(list, 111), 0);
         list.performItemClick(null, row(list, 112), 0);
         list.performItemClick(null, row(list, 122), 0);
@@ -138,7 +139,18 @@ public class FunctionTest extends AppTest {
         View chosen = list.getAdapter().getView(row(list, 112), null, list);
         assertEquals("一般(2票)", ((TextView) chosen.findViewById(R.id.vote_text)).getText().toString());
         assertEquals("40%", ((TextView) chosen.findViewById(R.id.vote_percent)).getText().toString());
+        assertTrue(shown(chosen, R.id.progressBarHorizontal));
         assertEquals(0xffe6e6e6, ((android.graphics.drawable.ColorDrawable) chosen.findViewById(R.id.vote_text).getBackground()).getColor());
+    }
+
+    /** Whether the view that the id names shows in the row, with every parent up to the row shown. */
+    private static boolean shown(View row, int id) {
+        for (View view = row.findViewById(id); view != row; view = (View) view.getParent()) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static void clickFooter(ListView list, String text) {
@@ -216,15 +228,15 @@ public class FunctionTest extends AppTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("理论学习", ((TextView) contribute.findViewById(R.id.edit_column)).getText().toString());
-        type(contribute, R.id.edit_title, "我的投稿");
-        type(contribute, R.id.edit_content, "正文内容");
+        type(contribute, R.id.edit_title, "理论&实践");
+        type(contribute, R.id.edit_content, "学习&工作");
         return contribute;
     }
 
     private static void describe(Activity contribute) {
         android.view.ViewGroup images = (android.view.ViewGroup) contribute.findViewById(R.id.image_container);
         for (int i = 0; i < images.getChildCount(); i++) {
-            ((TextView) images.getChildAt(i).findViewById(R.id.item_name)).setText("图" + i);
+            ((android.widget.EditText) images.getChildAt(i).findViewById(R.id.item_name)).setText("图" + i);
         }
     }
 
@@ -243,6 +255,8 @@ public class FunctionTest extends AppTest {
         idleUntil(() -> "投稿成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject post = server.posts.get("contribute").getJSONObject(0);
         assertEquals("242", post.getString("channelId"));
+        assertEquals("理论&实践", post.getString("title"));
+        assertEquals("学习&工作", post.getString("txt"));
         assertEquals("图0,图1", post.getString("picDescs"));
         assertEquals(2, post.getString("picPaths").split(",").length);
         assertTrue(post.getString("mediaPath").startsWith("http://127.0.0.1:8090/upload/"));
