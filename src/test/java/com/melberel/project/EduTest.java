@@ -28,6 +28,7 @@ import com.melberel.project.widget.CourseNoteDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +51,9 @@ public class EduTest extends AppTest {
 
     @Test
     public void coursesListRecommendedAndLatestAndPageFromOne() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            server.seed.getJSONArray("courses").add(new JSONObject().fluentPut("courseId", 100 + i).fluentPut("courseName", "课程" + i));
+        }
         myEdu();
         AbsListView courses = list(edu, item -> course(item, "党章学习"));
         assertEquals(2, courses.getCount());
@@ -58,7 +62,9 @@ public class EduTest extends AppTest {
         assertEquals(2, courses.getCount());
         edu.findViewById(R.id.edu_course_lastest).performClick();
         AbsListView latest = list(edu, item -> course(item, "基层治理案例"));
-        assertEquals(3, latest.getCount());
+        assertEquals(10, latest.getCount());
+        latest.setSelection(9);
+        idleUntil(() -> latest.getCount() == 14);
         Activity details = openCourse(latest, 0);
         assertTrue(details instanceof CourseDetailsActivity);
         assertTrue(texts(details.getWindow().getDecorView()).contains("基层治理案例"));
@@ -75,6 +81,8 @@ public class EduTest extends AppTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(edu).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(123, login.requestCode & 0xffff);
+        // The course list and the logged-out record list have both paged on to their ends.
+        idleUntil(() -> ShadowToast.shownToastCount() == 2);
         loginAs("demo");
         shadowOf(edu).receiveResult(login.intent, 1, null);
         shadowOf(edu).getNextStartedActivity();
@@ -111,6 +119,13 @@ public class EduTest extends AppTest {
         idleUntil(() -> edu.findViewById(R.id.question_subject) != null);
         Thread.sleep(200);
         idleUntil(() -> true);
+        for (android.support.v4.app.Fragment fragment : ((android.support.v4.app.FragmentActivity) edu).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.melberel.project.ui.fragment.EduBankFragment) {
+                fragment.getView().findViewById(R.id.edu_course_foucus).performClick();
+            }
+        }
+        idleUntil(() -> true);
+        assertTrue(edu.findViewById(R.id.question_subject).isShown());
         edu.findViewById(R.id.question_subject).performClick();
         pick(0);
         edu.findViewById(R.id.question_count).performClick();
@@ -143,13 +158,15 @@ public class EduTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void courseDetailsListLessonsAndLearnersAndPlayTheTappedLesson() throws Exception {
         Activity details = courseDetails();
         assertTrue(texts(details.getWindow().getDecorView()).contains("课时数:2"));
         View player = details.findViewById(R.id.course_video);
         assertEquals("党章学习", ((TextView) player.findViewById(R.id.title)).getText().toString());
         ListView lessons = (ListView) list(details, item -> item instanceof KeyPoint);
-        list(details, item -> item instanceof LearnedUser);
+        AbsListView learners = list(details, item -> item instanceof LearnedUser);
+        idleUntil(() -> lessons.getChildCount() == 2 && learners.getChildCount() == 1);
         lessons.performItemClick(null, 1, 0);
         assertEquals(1, ((CourseDetailsActivity) details).getKeyPiontIndex());
         assertEquals("第二章 组织", ((TextView) player.findViewById(R.id.title)).getText().toString());
@@ -200,7 +217,8 @@ public class EduTest extends AppTest {
         again.findViewById(R.id.course_note).performClick();
         Thread.sleep(300);
         idleUntil(() -> true);
-        assertEquals("点击添加笔记", ((TextView) again.findViewById(R.id.course_note_input)).getText().toString());
+        again.findViewById(R.id.course_note_input).performClick();
+        assertEquals("", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input)).getText().toString());
         Activity third = openCourse(list(edu, item -> course(item, "党章学习")), 0);
         third.findViewById(R.id.course_note).performClick();
         idleUntil(() -> "第一章要点".equals(((TextView) third.findViewById(R.id.course_note_input)).getText().toString()));

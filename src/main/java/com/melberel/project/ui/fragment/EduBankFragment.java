@@ -99,6 +99,11 @@ public class EduBankFragment extends BaseFragment {
 
 	private void replaceFragment(int listType) {
 		Fragment frg = getFragment(listType);
+		// A tap on the tab already shown does nothing, as in MainActivity; showing and hiding the
+		// same fragment would blank the page.
+		if (frg == lastFrg) {
+			return;
+		}
 		List<Fragment> fragments = getActivity().getSupportFragmentManager()
 				.getFragments();
 

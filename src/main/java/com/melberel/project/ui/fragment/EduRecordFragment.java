@@ -69,12 +69,17 @@ public class EduRecordFragment extends BaseFragment {
     }
 
     /**
-     * Resetting pageNo makes the next response replace the list instead of appending to it. This
-     * setter does not request anything itself.
+     * Resetting pageNo makes the next response replace the list instead of appending to it, and
+     * the tracker starts afresh as on a pull. The first call comes before the view, and so the
+     * tracker, exists. This setter does not request anything itself.
      */
     public void setListType(int listType) {
         this.listType = listType;
         pageNo = 1;
+        if (tracker != null) {
+            tracker.setPageEnd(false);
+            tracker.setmPage(pageNo);
+        }
     }
 
     /**
@@ -305,11 +310,11 @@ public class EduRecordFragment extends BaseFragment {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request 123 with result code 1 counts as a login, and the list is then reloaded at
-        // the current pageNo.
+        // Only request 123 with result code 1 counts as a login, and the list is then reloaded from
+        // its first page, as a pull does.
         if (requestCode == 123 && resultCode == 1) {
             Toast.makeText(getActivity(), "登录成功", Toast.LENGTH_SHORT).show();
-            startPage();
+            onRefreshListener.onRefresh();
         }
     }
 
