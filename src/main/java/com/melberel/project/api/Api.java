@@ -326,7 +326,8 @@ public class Api {
         handler.sendMessage(msg);
     }
 
-    private static String encode(String text) {
+    /** URL-encodes typed text for a query string or for a form that a screen builds. */
+    public static String encode(String text) {
         try {
             return URLEncoder.encode(text, "UTF-8");
         } catch (Exception e) {

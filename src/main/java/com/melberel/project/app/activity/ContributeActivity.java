@@ -39,8 +39,6 @@ import com.lzy.imagepicker.ui.ImagePreviewActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -193,16 +191,16 @@ public class ContributeActivity extends BaseTitleActivity implements View.OnClic
 
         // Fields are joined as key=value pairs separated by &, and the optional ones are appended
         // only when non-empty. Typed text is URL-encoded so '&' or '=' in it stays in its field.
-        String commitStr = "title=" + encode(title) + "&txt=" + encode(content) + "&channelId=" + selectColumnId;
+        String commitStr = "title=" + Api.encode(title) + "&txt=" + Api.encode(content) + "&channelId=" + selectColumnId;
         if (!TextUtils.isEmpty(author)) {
-            commitStr += "&author=" + encode(author);
+            commitStr += "&author=" + Api.encode(author);
         }
         if (!TextUtils.isEmpty(tag)) {
-            commitStr += "&tagStr=" + encode(tag);
+            commitStr += "&tagStr=" + Api.encode(tag);
         }
 
         if (!TextUtils.isEmpty(subject)) {
-            commitStr += "&desc=" + encode(subject);
+            commitStr += "&desc=" + Api.encode(subject);
         }
         stringBuilder.append(commitStr);
 
@@ -217,14 +215,6 @@ public class ContributeActivity extends BaseTitleActivity implements View.OnClic
         checkVideo();
 
 
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /**
@@ -282,7 +272,7 @@ public class ContributeActivity extends BaseTitleActivity implements View.OnClic
         for (int i = 0; i < mImagesList.size(); i++) {
             if (mImagesList.get(i) != null) {
                 pathsArr.add(mImagesList.get(i).path);
-                descArr.add(encode(holders.get(i).textView.getText().toString()));
+                descArr.add(Api.encode(holders.get(i).textView.getText().toString()));
             }
         }
 

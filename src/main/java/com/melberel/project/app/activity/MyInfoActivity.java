@@ -29,8 +29,6 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /*
@@ -336,11 +334,11 @@ public class MyInfoActivity extends BaseTitleActivity implements
 		sb.append(userinfo.username);
 		if (!TextUtils.isEmpty(userinfo.realname)) {
 			sb.append("&realname=");
-			sb.append(encode(userinfo.realname));
+			sb.append(Api.encode(userinfo.realname));
 		}
 		if (!TextUtils.isEmpty(userinfo.nickName)) {
 			sb.append("&nickName=");
-			sb.append(encode(userinfo.nickName));
+			sb.append(Api.encode(userinfo.nickName));
 		} else {
 			Toast.makeText(this, "昵称不可为空", Toast.LENGTH_LONG).show();
 			return;
@@ -354,7 +352,7 @@ public class MyInfoActivity extends BaseTitleActivity implements
 		}
 		if (!TextUtils.isEmpty(userinfo.mobile)) {
 			sb.append("&mobile=");
-			sb.append(encode(userinfo.mobile));
+			sb.append(Api.encode(userinfo.mobile));
 		}
 		if (!TextUtils.isEmpty(userinfo.userImg)) {
 			sb.append("&userImg=");
@@ -364,24 +362,15 @@ public class MyInfoActivity extends BaseTitleActivity implements
 		sb.append(userinfo.isPartyMember);
 		if (!TextUtils.isEmpty(userinfo.idcard)) {
 			sb.append("&idcard=");
-			sb.append(encode(userinfo.idcard));
+			sb.append(Api.encode(userinfo.idcard));
 		}
 		if (!TextUtils.isEmpty(userinfo.email)) {
 			sb.append("&email=");
-			sb.append(encode(userinfo.email));
+			sb.append(Api.encode(userinfo.email));
 		}
 		Api.updateUser(sb.toString(), CommonStatus.class, mApiHandler,
 				"onApiUpdateUser");
 
-	}
-
-	// The typed fields are URL-encoded so '&', '=' or '+' in them stays in its field.
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/**

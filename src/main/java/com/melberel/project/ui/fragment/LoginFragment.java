@@ -21,9 +21,6 @@ import com.melberel.project.app.bean.Login;
 import com.melberel.project.base.BaseFragment;
 import com.melberel.project.utils.SharedPrefUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**
  * Login form. On success it saves the session to shared preferences and finishes the host activity
  * with result code 1.
@@ -88,18 +85,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         }else {
             // Both typed values are URL-encoded, as RegFragment sends them, so '&', '=' or '+'
             // in a password stays in its field.
-            String params = "username=" + encode(userEdit.getText().toString()) + "&password=" + encode(passEdit.getText().toString());
+            String params = "username=" + Api.encode(userEdit.getText().toString()) + "&password=" + Api.encode(passEdit.getText().toString());
             // The reply is delivered to onApiLoginResult by name, so that string must match the
             // method below.
             Api.login(params, Login.class, mApiHandler, "onApiLoginResult");
-        }
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
         }
     }
 
