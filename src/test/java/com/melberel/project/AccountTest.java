@@ -126,6 +126,7 @@ public class AccountTest extends AppTest {
         loginAs("demo");
         Activity main = mineTab();
         assertEquals("小明", ((TextView) main.findViewById(R.id.mine_name)).getText().toString());
+        server.user("demo").remove("userImg");
         main.findViewById(R.id.mine_info).performClick();
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Activity info = startNext(main);
@@ -147,7 +148,8 @@ public class AccountTest extends AppTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void profileEditsAreSavedOnTheServer() throws Exception {
-        loginAs("demo");
+        server.user("demo").put("username", "demo+1");
+        loginAs("demo+1");
         Activity main = mineTab();
         main.findViewById(R.id.mine_info).performClick();
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -180,7 +182,7 @@ public class AccountTest extends AppTest {
 
         info.findViewById(R.id.mdify_button).performClick();
         toast("修改成功");
-        com.alibaba.fastjson.JSONObject user = server.user("demo");
+        com.alibaba.fastjson.JSONObject user = server.user("demo+1");
         assertEquals("红&蓝", user.getString("nickName"));
         assertEquals("hong+party@example.com", user.getString("email"));
         assertFalse(user.getBooleanValue("gender"));
@@ -228,6 +230,11 @@ public class AccountTest extends AppTest {
         idleUntil(() -> list.getCount() == 2);
         list.performItemClick(null, 1, 0);
         assertEquals(101, shadowOf(favs).getNextStartedActivity().getIntExtra("newsid", 0));
+        // The rows go as the pull begins, so none is left to tap before the reply.
+        idleUntil(() -> list.getChildCount() == 2);
+        server.stop();
+        pull(favs.findViewById(R.id.swipeRefreshLayout));
+        idleUntil(() -> list.getChildCount() == 0);
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.melberel.project.app.bean.RecommendArticle;
 import com.melberel.project.widget.CourseNoteDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -170,6 +171,12 @@ public class EduTest extends AppTest {
         lessons.performItemClick(null, 1, 0);
         assertEquals(1, ((CourseDetailsActivity) details).getKeyPiontIndex());
         assertEquals("第二章 组织", ((TextView) player.findViewById(R.id.title)).getText().toString());
+
+        // Made again from its saved state, as after a rotation, the page lists its lessons again.
+        android.os.Bundle state = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(details, state);
+        Activity again = Robolectric.buildActivity(CourseDetailsActivity.class, details.getIntent()).setup(state).get();
+        list(again, item -> item instanceof KeyPoint);
     }
 
     @Test

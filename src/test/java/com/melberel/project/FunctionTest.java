@@ -288,4 +288,26 @@ public class FunctionTest extends AppTest {
         assertNull(server.posts.get("contribute"));
         assertFalse(contribute.isFinishing());
     }
+
+    @Test
+    public void aRefusedOrUnsentContributionCanBeSentAgain() throws Exception {
+        Activity contribute = contributeForm();
+        type(contribute, R.id.edit_content, " ");
+        contribute.findViewById(R.id.survey_commit).performClick();
+        idleUntil(() -> "投稿失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.stop();
+        pickImages(contribute, 1, 10);
+        describe(contribute);
+        contribute.findViewById(R.id.survey_commit).performClick();
+        idleUntil(() -> "网络链接错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        contribute.findViewById(R.id.project_edit_upload_img1).performClick();
+        Intent video = shadowOf(contribute).getNextStartedActivityForResult().intent;
+        shadowOf(contribute).receiveResult(video, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("v.mp4", 300))));
+        contribute.findViewById(R.id.survey_commit).performClick();
+        idleUntil(() -> "网络链接错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

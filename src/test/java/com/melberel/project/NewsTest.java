@@ -145,6 +145,9 @@ public class NewsTest extends AppTest {
         assertTrue(screen(news).contains("基层动态") && screen(news).contains("组织介绍"));
         assertEquals("村党支部换届完成", title(list(news), list(news).getHeaderViewsCount()));
         assertTrue(open(news, list(news), list(news).getHeaderViewsCount()) instanceof DetailsActivity);
+        // An outside-link column between them keeps each later column on its own page.
+        ((android.view.ViewGroup) news.findViewById(R.id.main_fragment_sub_menu_container)).getChildAt(1).performClick();
+        assertEquals("http://127.0.0.1:8090/page/party.html", shadowOf(news).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -234,6 +237,10 @@ public class NewsTest extends AppTest {
     @Test
     public void favouriteNeedsALoginAndTogglesOnTheServer() throws Exception {
         loginAs("demo");
+        Activity missing = start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("newsid", 999));
+        Thread.sleep(300);
+        idleUntil(() -> true);
+        missing.findViewById(R.id.details_fav_imageview).performClick();
         Activity details = details(102);
         details.findViewById(R.id.details_fav_imageview).performClick();
         idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -107,5 +107,11 @@ public class TrainingTest extends AppTest {
         AbsListView list = list(ideas, item -> item instanceof Idea);
         assertEquals(2, list.getCount());
         assertTrue(open(ideas, list, 1) instanceof TrainingWebView);
+        // A pull that gets no answer still ends.
+        server.stop();
+        android.support.v4.widget.SwipeRefreshLayout refresh = (android.support.v4.widget.SwipeRefreshLayout) ideas.findViewById(R.id.swipeRefreshLayout);
+        refresh.setRefreshing(true);
+        pull(refresh);
+        idleUntil(() -> !refresh.isRefreshing());
     }
 }

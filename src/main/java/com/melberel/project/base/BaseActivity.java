@@ -26,7 +26,9 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Screens make their fragments afresh on each create, so none of the old ones is
+        // restored to stand in their place.
+        super.onCreate(null);
         // Must run before any setContentView, so subclasses set their layout only after
         // super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

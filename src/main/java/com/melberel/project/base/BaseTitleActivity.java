@@ -69,7 +69,9 @@ public abstract class BaseTitleActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Screens make their fragments afresh on each create, so none of the old ones is
+        // restored to stand in their place.
+        super.onCreate(null);
         // Must precede the setContentView below.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 

@@ -347,6 +347,10 @@ public class ContributeActivity extends BaseTitleActivity implements View.OnClic
                     waitDialog.dismiss();
                 }
             }
+        } else {
+            if(waitDialog!=null){
+                waitDialog.dismiss();
+            }
         }
 
     }
@@ -369,6 +373,10 @@ public class ContributeActivity extends BaseTitleActivity implements View.OnClic
                     waitDialog.dismiss();
                 }
             }
+        } else {
+            if(waitDialog!=null){
+                waitDialog.dismiss();
+            }
         }
     }
 
@@ -379,6 +387,7 @@ public class ContributeActivity extends BaseTitleActivity implements View.OnClic
         if (msg.arg1 == 1) {
 
             CommonStatus commonStatus = (CommonStatus) msg.obj;
+            waitDialog.dismiss();
             if ("success".equals(commonStatus.message)) {
                 Toast.makeText(ContributeActivity.this, "投稿成功", 1).show();
                 finish();
@@ -628,6 +637,12 @@ public class ContributeActivity extends BaseTitleActivity implements View.OnClic
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            if (is != null) is.close();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 }

@@ -71,8 +71,8 @@ public class DetailsActivity extends BaseTitleActivity implements View.OnClickLi
     private WebView webView;
     private ImageView favImageView;
     /**
-     * Starts true so the scroll tracker asks for no comment page before the details arrive. Only a
-     * successful comments response sets it back to false.
+     * Starts true so the scroll tracker asks for no comment page before the details arrive. Each
+     * comments response sets it back to false.
      */
     private boolean isRequesting = true;
     private boolean isLogin = false;
@@ -149,10 +149,10 @@ public class DetailsActivity extends BaseTitleActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // Relies on onApiUpdateNews having set newsDetails already, since both branches below read
-        // it.
         if (v.equals(favImageView)) {
             if (UserManager.isLogin()) {
+                // Nothing to favourite until the details have come in.
+                if (newsDetails == null) return;
                 int c = 0;
                 // Asks for the opposite of the current state: 1 to collect, 0 to remove from the
                 // collection.
@@ -389,11 +389,10 @@ public class DetailsActivity extends BaseTitleActivity implements View.OnClickLi
                 }
             }
 
-            // Cleared only on success, so after a failed response the tracker keeps treating a
-            // request as in flight.
-            isRequesting = false;
             commentAdapter.notifyDataSetChanged();
         }
+        // Cleared for failed responses too, so the tracker may ask for the page again.
+        isRequesting = false;
     }
 
     private View initTextView() {

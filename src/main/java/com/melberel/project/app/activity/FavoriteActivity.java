@@ -68,6 +68,7 @@ public class FavoriteActivity extends BaseTitleActivity {
             // after an earlier empty page ended it.
             pageNo = 0;
             favlist.clear();
+            messageAdapter.notifyDataSetChanged();
             resetPage();
             updateDataImpl(pageNo);
         }

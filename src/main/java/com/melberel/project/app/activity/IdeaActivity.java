@@ -140,13 +140,12 @@ public class IdeaActivity extends BaseTitleActivity {
                     ideaAdapter.notifyDataSetChanged();
                 }
             }
-            // Only cleared on arg1 == 1; any other reply leaves isRequesting and the refresh
-            // spinner as they were.
-            isRequesting = false;
-            pullRefreshLayout.setRefreshing(false);
             ideaAdapter.notifyDataSetChanged();
             mListView.requestFocus();
         }
+        // Reached for failed replies too, so the spinner stops and paging can ask again.
+        isRequesting = false;
+        pullRefreshLayout.setRefreshing(false);
     }
 
     public Handler myHandler = new Handler() {

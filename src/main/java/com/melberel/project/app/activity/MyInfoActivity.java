@@ -98,8 +98,9 @@ public class MyInfoActivity extends BaseTitleActivity implements
 		mPartyView.setText(userinfo.isPartyMember == 1 ? "是" : "否");
 		mNickView.setText(userinfo.nickName);
 
-		// Remote image URLs go through Glide, anything else is a local file path
-		if (userinfo.userImg.startsWith("http")) {
+		// Remote image URLs go through Glide, which shows the default image for a user with
+		// none; anything else is a local file path
+		if (userinfo.userImg == null || userinfo.userImg.startsWith("http")) {
 			Glide.with(this).load(userinfo.userImg)
 					.placeholder(R.mipmap.default_user_image)
 					.error(R.mipmap.default_user_image).into(headImageView);
@@ -331,7 +332,7 @@ public class MyInfoActivity extends BaseTitleActivity implements
 
 		StringBuilder sb = new StringBuilder();
 		sb.append("username=");
-		sb.append(userinfo.username);
+		sb.append(Api.encode(userinfo.username));
 		if (!TextUtils.isEmpty(userinfo.realname)) {
 			sb.append("&realname=");
 			sb.append(Api.encode(userinfo.realname));

@@ -56,7 +56,8 @@ public class NewsActivity extends BaseTitleActivity{
 	
 	
 
-	// Channel type 1 shows a channel list, type 2 shows web content
+	// Channel types 1 (a channel list) and 3 (an outside link) show in a ChannelFragment, type 2
+	// shows web content
 	private void initMenus() {
 		int len = columns.size();
 		int tag = 0;
@@ -70,9 +71,9 @@ public class NewsActivity extends BaseTitleActivity{
 			radioButton.setLocationStyle();
 			mMenuList.add(radioButton);
 			mMenuContainer.addView(radioButton);
-			// A fragment is added only for types 1 and 2, so menu i matches page i only when every
-			// column has one of these types.
-			if(columns.get(i).channelType == 1) {
+			// Every column gets a page, so menu i matches page i: a ChannelFragment for any type
+			// but 2, which is web content.
+			if(columns.get(i).channelType != 2) {
 				ChannelFragment fr = new ChannelFragment();
 				fragments.add(fr);
 			}else if(columns.get(i).channelType == 2) {
@@ -139,7 +140,7 @@ public class NewsActivity extends BaseTitleActivity{
 	private int updateMenuTextAndInitFragmentContent() {
 		for (int i = 0; i < mMenuList.size(); i++) {
 			mMenuList.get(i).setMenuText(columns.get(i).name);
-			if(columns.get(i).channelType == 1) {
+			if(columns.get(i).channelType != 2) {
 				((ChannelFragment)fragments.get(i)).setChannelType(columns.get(i).id, columns.get(i).hasChildChannel,columns.get(i).channelType,columns.get(i).link);
 			}else if(columns.get(i).channelType == 2) {
 				((MyWebViewFragment)fragments.get(i)).setTxt(columns.get(i).txt);

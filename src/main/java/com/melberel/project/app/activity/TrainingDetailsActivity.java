@@ -92,6 +92,8 @@ public class TrainingDetailsActivity extends BaseTitleActivity implements View.O
     public void OnApiUpdateSummary(Message msg) {
         if (msg.arg1 == 1) {
             ArrayList<Summary> data = (ArrayList<Summary>) msg.obj;
+            // An empty list means the course has no such page yet.
+            if (data.isEmpty()) return;
             Intent intent = new Intent(this, TrainingWebView.class);
             intent.putExtra("type", clickType);
             intent.putExtra("summary", (Serializable) data.get(0));

@@ -38,7 +38,7 @@ public class News implements Serializable {
 
     public Attr attr = new Attr();
 
-    public class Attr {
+    public class Attr implements Serializable {
         public String subheading;
     }
 }

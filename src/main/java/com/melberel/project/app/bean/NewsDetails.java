@@ -19,7 +19,7 @@ public class NewsDetails implements Serializable {
     // 副标题与引用标题
     public Attr attr;
 
-    public final class Attr {
+    public final class Attr implements Serializable {
         public String subheading;// 副标题
         public String quotedtitle;//引用标题
     }
