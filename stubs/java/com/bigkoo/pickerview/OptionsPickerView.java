@@ -1,6 +1,6 @@
 // Stand-in for the bigkoo pickerview library's OptionsPickerView, which no registry serves:
 // a dialog list of the items by getPickerViewText(), then a second list for the chosen item's
-// children where there are two levels, reporting the chosen indexes.
+// children where it has some, reporting the chosen indexes.
 package com.bigkoo.pickerview;
 
 import android.app.AlertDialog;
@@ -70,7 +70,8 @@ public class OptionsPickerView {
         showList(options1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, final int which) {
-                if (options2 == null) {
+                // An item with no children is confirmed as the wheels would be, at 0.
+                if (options2 == null || options2.get(which).isEmpty()) {
                     builder.listener.onOptionsSelect(which, 0, 0, null);
                     return;
                 }

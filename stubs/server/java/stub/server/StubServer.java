@@ -306,10 +306,9 @@ public class StubServer {
             for (JSONObject child : children(top.getIntValue("id"))) {
                 childChannel.add(new JSONObject().fluentPut("id", child.get("id")).fluentPut("name", child.get("name")));
             }
-            if (!childChannel.isEmpty()) {
-                tree.add(new JSONObject().fluentPut("id", top.get("id")).fluentPut("name", top.get("name"))
-                        .fluentPut("childChannel", childChannel));
-            }
+            // A channel without children comes without a child list.
+            tree.add(new JSONObject().fluentPut("id", top.get("id")).fluentPut("name", top.get("name"))
+                    .fluentPut("childChannel", childChannel.isEmpty() ? null : childChannel));
         }
         return new JSONObject().fluentPut("status", true).fluentPut("message", true).fluentPut("body", tree);
     }

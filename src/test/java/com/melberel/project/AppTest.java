@@ -80,6 +80,18 @@ public abstract class AppTest {
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(refreshLayout)).onRefresh();
     }
 
+    /** A pull on the list's pull-to-refresh that the stopped server never answers still ends. */
+    protected void pullEndsUnanswered(View list) throws Exception {
+        server.stop();
+        while (!(list instanceof android.support.v4.widget.SwipeRefreshLayout)) {
+            list = (View) list.getParent();
+        }
+        android.support.v4.widget.SwipeRefreshLayout refresh = (android.support.v4.widget.SwipeRefreshLayout) list;
+        refresh.setRefreshing(true);
+        pull(refresh);
+        idleUntil(() -> !refresh.isRefreshing());
+    }
+
     /** The list below the view whose first item passes the test, once it has one. */
     protected static android.widget.AbsListView listWith(View view, java.util.function.Predicate<Object> first) {
         if (view instanceof android.widget.AbsListView) {

@@ -91,6 +91,7 @@ public class EduTest extends AppTest {
         View cell = records.getAdapter().getView(0, null, records);
         assertEquals("50%/100%", ((com.melberel.project.widget.CustomProgressBar) cell.findViewById(R.id.pb_progressbar)).getText());
         assertTrue(openCourse(records, 0) instanceof CourseDetailsActivity);
+        pullEndsUnanswered(records);
     }
 
     @Test
@@ -187,14 +188,15 @@ public class EduTest extends AppTest {
         idleUntil(() -> details.findViewById(R.id.details_write_comment) != null);
         details.findViewById(R.id.details_write_comment).performClick();
         send(details, "讲得好");
-        idleUntil(() -> "发表评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("发表评论成功"));
         pull(details.findViewById(R.id.course_comment).getRootView().findViewById(R.id.swipeRefreshLayout));
         AbsListView comments = list(details, item -> item instanceof CourseComment);
         comments.getAdapter().getView(0, null, comments).findViewById(R.id.course_comment_reply).performClick();
         ShadowToast.reset();
         send(details, "同意");
-        idleUntil(() -> "发表评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("发表评论成功"));
         assertEquals(1, server.courseComments.getJSONObject(1).getIntValue("pCommentId"));
+        pullEndsUnanswered(comments);
     }
 
     private static void send(Activity activity, String text) {

@@ -225,7 +225,7 @@ public class FunctionTest extends AppTest {
         Activity contribute = start(new Intent(RuntimeEnvironment.getApplication(), ContributeActivity.class));
         contribute.findViewById(R.id.edit_column).performClick();
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("理论学习", ((TextView) contribute.findViewById(R.id.edit_column)).getText().toString());
         type(contribute, R.id.edit_title, "理论&实践");
@@ -243,6 +243,12 @@ public class FunctionTest extends AppTest {
     @Test
     public void aContributionUploadsItsPicturesAndVideoThenIsPublished() throws Exception {
         Activity contribute = contributeForm();
+        // A channel without sub-channels is chosen itself.
+        android.app.AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        contribute.findViewById(R.id.edit_column).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != shown);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("时政要闻", ((TextView) contribute.findViewById(R.id.edit_column)).getText().toString());
         pickImages(contribute, 2, 100);
         contribute.findViewById(R.id.project_edit_upload_img1).performClick();
         Intent video = shadowOf(contribute).getNextStartedActivityForResult().intent;
@@ -254,7 +260,7 @@ public class FunctionTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         idleUntil(() -> "投稿成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject post = server.posts.get("contribute").getJSONObject(0);
-        assertEquals("242", post.getString("channelId"));
+        assertEquals("1", post.getString("channelId"));
         assertEquals("理论&实践", post.getString("title"));
         assertEquals("学习&工作", post.getString("txt"));
         assertEquals("图0,图1", post.getString("picDescs"));

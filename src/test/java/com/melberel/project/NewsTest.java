@@ -127,6 +127,18 @@ public class NewsTest extends AppTest {
         main.findViewById(R.id.index_tap_1).performClick();
         assertEquals(count, list.getCount());
         assertTrue(java.util.stream.IntStream.range(1, count).anyMatch(i -> "公告：系统维护".equals(title(list, i))));
+
+        // An index without one of the top sections still fills the list, and its tab adds nothing.
+        server.seed.getJSONObject("index").getJSONObject("top").remove("rdgz");
+        pull(main.findViewById(R.id.swipeRefreshLayout));
+        Thread.sleep(300);
+        idleUntil(() -> true);
+        main.findViewById(R.id.index_tap_2).performClick();
+        assertEquals(count - 3, list.getCount());
+        main.findViewById(R.id.index_tap_1).performClick();
+        assertEquals("春耕生产全面展开", title(list, 1));
+        assertEquals(count, list.getCount());
+        pullEndsUnanswered(list);
     }
 
     @Test
@@ -172,6 +184,7 @@ public class NewsTest extends AppTest {
         list(topic).setSelection(3);
         idleUntil(() -> "加载完毕".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, list(topic).getCount() - list(topic).getHeaderViewsCount());
+        pullEndsUnanswered(list(topic));
     }
 
     @Test

@@ -83,7 +83,7 @@ public class TrainingTest extends AppTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(trainings).getNextStartedActivityForResult();
         loginAs("demo");
         shadowOf(trainings).receiveResult(asked.intent, 1, null);
-        list(trainings, item -> item instanceof Training && ((Training) item).courseId == 1 && ((Training) item).status == 1);
+        pullEndsUnanswered(list(trainings, item -> item instanceof Training && ((Training) item).courseId == 1 && ((Training) item).status == 1));
     }
 
     @Test
@@ -107,11 +107,6 @@ public class TrainingTest extends AppTest {
         AbsListView list = list(ideas, item -> item instanceof Idea);
         assertEquals(2, list.getCount());
         assertTrue(open(ideas, list, 1) instanceof TrainingWebView);
-        // A pull that gets no answer still ends.
-        server.stop();
-        android.support.v4.widget.SwipeRefreshLayout refresh = (android.support.v4.widget.SwipeRefreshLayout) ideas.findViewById(R.id.swipeRefreshLayout);
-        refresh.setRefreshing(true);
-        pull(refresh);
-        idleUntil(() -> !refresh.isRefreshing());
+        pullEndsUnanswered(list);
     }
 }

@@ -33,8 +33,8 @@ public class BaseFragment extends Fragment {
             if (msg.arg1 == -2) {
                 Toast.makeText(getActivity(), "网络链接错误", Toast.LENGTH_SHORT).show();
             } else if (msg.arg1 == -4) {
-                Toast.makeText(getActivity(), "登录状态已失效，请重新登录", Toast.LENGTH_SHORT).show();
                 UserManager.clearLoginInfo();
+                Toast.makeText(getActivity(), "登录状态已失效，请重新登录", Toast.LENGTH_SHORT).show();
             }
         } catch (NoSuchMethodException e) {
             e.printStackTrace();

@@ -28,8 +28,8 @@ public class ChannelSelector {
 
     public static boolean hasInit = false;
     /**
-     * Fills the static lists. If an exception occurs partway, the channels read so far are kept
-     * and hasInit is still set.
+     * Fills the static lists. A channel without a child list gets an empty one. If an exception
+     * occurs partway, the channels read so far are kept and hasInit is still set.
      */
     public static void initData(Context context,ArrayList<ChannelList.Channel> options) {
         try {
@@ -39,7 +39,7 @@ public class ChannelSelector {
                 province.id = options.get(i).id;
                 options1Items.add(province);
                 ArrayList<CityBean> city = new ArrayList<>();
-                for(int j = 0; j < options.get(i).childChannel.size(); j++){
+                for(int j = 0; options.get(i).childChannel != null && j < options.get(i).childChannel.size(); j++){
 
                     CityBean c = new CityBean();
                     c.name = options.get(i).childChannel.get(j).name;
@@ -68,9 +68,10 @@ public class ChannelSelector {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 if(listener!=null){
-                    // Returns the child channel, looked up by both wheel positions, not the
-                    // top-level channel.
-                    listener.onAreaSelected(options2Items.get(options1).get(options2));
+                    // Returns the child channel, looked up by both wheel positions, or the
+                    // top-level channel when it has no children.
+                    listener.onAreaSelected(options2Items.get(options1).isEmpty() ? options1Items.get(options1)
+                            : options2Items.get(options1).get(options2));
                 }
             }
         })

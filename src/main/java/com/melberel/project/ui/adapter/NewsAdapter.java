@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.icoolosft.project.demo.R;
 import com.melberel.project.app.bean.News;
 
@@ -64,7 +64,7 @@ public class NewsAdapter extends BaseAdapter {
 
     /**
      * ListView keeps one recycle bin per type, so every value getItemViewType returns must be in
-     * 0..6. A style of 7 or more is out of this range.
+     * 0..6.
      */
     @Override
     public int getViewTypeCount() {
@@ -72,14 +72,14 @@ public class NewsAdapter extends BaseAdapter {
     }
 
     /**
-     * An item with style 2 or more uses its style as the view type. Style 0 or 1 maps to type 0
-     * when typeImg is empty and to type 1 when it is not. For example, style 1 with typeImg ""
-     * gives type 0.
+     * An item with style 2 to 5 uses its style as the view type, as only those have layouts. Any
+     * other style maps to type 0 when typeImg is empty and to type 1 when it is not. For example,
+     * style 1 with typeImg "" gives type 0.
      */
     @Override
     public int getItemViewType(int position) {
         if (dataList != null && position < dataList.size()) {
-            if (dataList.get(position).style > 1) {
+            if (dataList.get(position).style > 1 && dataList.get(position).style < 6) {
                 return dataList.get(position).style;
             } else {
                 if (TextUtils.isEmpty(dataList.get(position).typeImg)) {
@@ -228,6 +228,9 @@ public class NewsAdapter extends BaseAdapter {
 
             // A custom target puts the image in the view's background instead of its image source,
             // so it is stretched to the view's bounds.
+            // A recycled row drops its old image, and the target, kept on the view, the load that
+            // the row started before.
+            vHolder3.mImageView.setBackground(null);
             MyTarget mt = new MyTarget(vHolder3.mImageView);
             Glide.with(mContext)
                     .load(news.titleImg)
@@ -283,10 +286,11 @@ public class NewsAdapter extends BaseAdapter {
     /**
      * This Glide target sets the loaded drawable as a view's background.
      */
-    public class MyTarget extends SimpleTarget<GlideDrawable> { // 如果处理不了动画，这里指定drawable
+    public class MyTarget extends ViewTarget<View, GlideDrawable> { // 如果处理不了动画，这里指定drawable
         private View view = null;
 
         public MyTarget(View v) {
+            super(v);
             view = v;
         }
 

@@ -10,9 +10,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.icoolosft.project.demo.R;
 import com.melberel.project.app.bean.Teacher;
 
@@ -92,14 +89,10 @@ public class TeacherAdapter  extends BaseAdapter implements OnClickListener{
 		viewHolder.mTitle.setText(teacher.name);
 		viewHolder.mDes.setText(teacher.education);
 
-		// The loaded drawable is set from the callback onto the holder captured for this call.
+		// Loading into the view itself lets a recycled row drop its earlier load and show the
+		// placeholder; the round view takes no cross-fade.
 		Glide.with(mContext).load(teacher.picPathAsFull)
-				.placeholder(R.mipmap.default_user_image).into(new SimpleTarget<GlideDrawable>() {
-			@Override
-			public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
-				viewHolder.mPic.setImageDrawable(glideDrawable);
-			}
-		});
+				.placeholder(R.mipmap.default_user_image).dontAnimate().into(viewHolder.mPic);
 
 		viewHolder.progressBar.setMax(teacher.maxCount);
 		int sumLessionHour = 0;

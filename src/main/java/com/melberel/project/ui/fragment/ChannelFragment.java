@@ -319,13 +319,12 @@ public class ChannelFragment extends BaseFragment {
 					newsAdapter.notifyDataSetChanged();
 				}
 			}
-			// isRequesting is cleared only on a successful response; a failed response leaves it
-			// true.
-			isRequesting = false;
-			pullRefreshLayout.setRefreshing(false);//刷新完毕
 			newsAdapter.notifyDataSetChanged();
 			mListView.requestFocus();
 		}
+		// Cleared for a failed response too, so the spinner stops and paging can ask again.
+		isRequesting = false;
+		pullRefreshLayout.setRefreshing(false);//刷新完毕
 	}
 
 	public void onApiUpdateFoucus(Message msg) {//更新焦点图

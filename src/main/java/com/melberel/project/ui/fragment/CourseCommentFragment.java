@@ -104,8 +104,8 @@ public class CourseCommentFragment extends BaseFragment {
 
 	
 	public void OnApiUpdateTeachers(Message msg) {
-		// Only arg1 == 1 is handled, so on any other result the spinner keeps running and
-		// isRequesting stays set.
+		// Only arg1 == 1 fills the list; any other result only stops the spinner and clears
+		// isRequesting.
 		if (msg.arg1 == 1) {
 			ArrayList<CourseComment> list = (ArrayList<CourseComment>) msg.obj;
 			// Page 1 replaces the list and rebuilds the adapter so the reply listener is attached.
@@ -130,11 +130,11 @@ public class CourseCommentFragment extends BaseFragment {
 					courseContentAdapter.notifyDataSetChanged();
 				}
 			}
-			isRequesting = false;
-			pullRefreshLayout.setRefreshing(false);
 			courseContentAdapter.notifyDataSetChanged();
 			mListView.requestFocus();
 		}
+		isRequesting = false;
+		pullRefreshLayout.setRefreshing(false);
 	}
 	
 	private void sendComment(String content){

@@ -235,7 +235,7 @@ public class EduRecordFragment extends BaseFragment {
     };
 
     /**
-     * Only arg1 == 1 is handled; any other value leaves every field untouched.
+     * Only arg1 == 1 fills the list; any other value only ends the request.
      */
     public void OnApiUpdateTeachers(Message msg) {
         if (msg.arg1 == 1) {
@@ -262,12 +262,12 @@ public class EduRecordFragment extends BaseFragment {
                     eduRecordAdapter.notifyDataSetChanged();
                 }
             }
-            // Cleared after each successful response so the tracker may ask for the next page.
-            isRequesting = false;
-            pullRefreshLayout.setRefreshing(false);//必须加否则下拉不停！
             eduRecordAdapter.notifyDataSetChanged();
             mGridView.requestFocus();
         }
+        // Cleared after each response, failed ones too, so the tracker may ask for the next page.
+        isRequesting = false;
+        pullRefreshLayout.setRefreshing(false);//必须加否则下拉不停！
     }
 
     private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {

@@ -164,7 +164,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener{
 
             FormBody.Builder builder = new FormBody.Builder();
             // startTime must have at least ten characters. Otherwise substring throws and the
-            // empty catch below drops the submission without a message.
+            // catch below tells the user that nothing was sent.
             builder .add("testName", exam.testName)
                     .add("limitTime", ""+exam.limitTime)
                     .add("startTime", DateUtils.timeStamp2Date(exam.startTime.substring(0,10), "yyyy-MM-dd HH:mm"))
@@ -173,6 +173,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener{
             Api.doExam(builder.build(), EduCommonResult.class, mApiHandler, "OnApiCommitAnswer");
 
         }catch (Exception e){
+            Toast.makeText(getContext(), "提交失败", Toast.LENGTH_LONG).show();
         }
     }
 

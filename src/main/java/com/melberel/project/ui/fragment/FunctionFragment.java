@@ -82,7 +82,7 @@ public class FunctionFragment extends BaseFragment {
         // switching.
         mViewPager.setOffscreenPageLimit(40);
 
-        myFragmentAdapter = new MyFragmentAdapter(getActivity().getSupportFragmentManager());
+        myFragmentAdapter = new MyFragmentAdapter(getChildFragmentManager());
         mViewPager.setAdapter(myFragmentAdapter);
 
         onApiChannelMenusUpdate();

@@ -278,21 +278,21 @@ public class MainFragment extends BaseFragment
     // Swaps the previous tab's items at the head of the list for the current tab's items
     private void changeData()
     {
-        if(lastCurrentTap == 0)
+        if(lastCurrentTap == 0 && appIndex.newsListTop.szyw != null)
         {
             for(int i = 0; i < appIndex.newsListTop.szyw.newsList.size(); i++)
             {
                 dataSource.remove(0);
             }
         }
-        else if(lastCurrentTap == 1)
+        else if(lastCurrentTap == 1 && appIndex.newsListTop.rdgz != null)
         {
             for(int i = 0; i < appIndex.newsListTop.rdgz.newsList.size(); i++)
             {
                 dataSource.remove(0);
             }
         }
-        else if(lastCurrentTap == 2)
+        else if(lastCurrentTap == 2 && appIndex.newsListTop.djxw != null)
         {
             for(int i = 0; i < appIndex.newsListTop.djxw.newsList.size(); i++)
             {
@@ -302,15 +302,15 @@ public class MainFragment extends BaseFragment
 
         // The current tab's list goes back in at index 0, in front of the bottom sections, so the
         // next switch can again strip it by size.
-        if(currentTap == 0)
+        if(currentTap == 0 && appIndex.newsListTop.szyw != null)
         {
             dataSource.addAll(0, appIndex.newsListTop.szyw.newsList);
         }
-        else if(currentTap == 1)
+        else if(currentTap == 1 && appIndex.newsListTop.rdgz != null)
         {
             dataSource.addAll(0, appIndex.newsListTop.rdgz.newsList);
         }
-        else if(currentTap == 2)
+        else if(currentTap == 2 && appIndex.newsListTop.djxw != null)
         {
             dataSource.addAll(0, appIndex.newsListTop.djxw.newsList);
         }
@@ -359,9 +359,9 @@ public class MainFragment extends BaseFragment
     }
 
     /**
-     * Runs only when arg1 == 1. It uses the views built in onCreateView and the adapters, so the
-     * response has to arrive after the view exists. The order of the addAll calls below sets the
-     * order of sections in the list.
+     * Fills the list only when arg1 == 1, and any reply ends the pull. It uses the views built in
+     * onCreateView and the adapters, so the response has to arrive after the view exists. The
+     * order of the addAll calls below sets the order of sections in the list.
      */
     public void onApiUpdateIndex(Message msg)
     {
@@ -385,9 +385,10 @@ public class MainFragment extends BaseFragment
             slideNews.clear();
             slideNews.addAll(appIndex.focus);
             viewHeaderView.updateData(slideNews);
-            mTapView1.setText(appIndex.newsListTop.szyw.channelName);
-            mTapView2.setText(appIndex.newsListTop.rdgz.channelName);
-            mTapView3.setText(appIndex.newsListTop.djxw.channelName);
+            // A section that the index leaves out sets no tab name.
+            if(appIndex.newsListTop.szyw != null) mTapView1.setText(appIndex.newsListTop.szyw.channelName);
+            if(appIndex.newsListTop.rdgz != null) mTapView2.setText(appIndex.newsListTop.rdgz.channelName);
+            if(appIndex.newsListTop.djxw != null) mTapView3.setText(appIndex.newsListTop.djxw.channelName);
             // The list below starts with the first tab's rows, so the first tab is lit again.
             currentTap = 0;
             updateTapStatus();
@@ -579,8 +580,8 @@ public class MainFragment extends BaseFragment
                 dataSource.addAll(appIndex.newsListBottom.dyjy.newsList);
             }
             newsAdapter.notifyDataSetChanged();
-            pullRefreshLayout.setRefreshing(false);
         }
+        pullRefreshLayout.setRefreshing(false);
     }
 
     private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener()

@@ -121,8 +121,8 @@ public class MyQuestionFragment extends BaseFragment {
             }
             dataSource.addAll(list);
             adapter.notifyDataSetChanged();
-            isRequesting = false;
         }
+        isRequesting = false;
         pullRefreshLayout.setRefreshing(false);
     }
 

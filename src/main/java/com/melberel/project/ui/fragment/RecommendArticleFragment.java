@@ -115,8 +115,8 @@ public class RecommendArticleFragment extends BaseFragment {
             }
             dataSource.addAll(list);
             adapter.notifyDataSetChanged();
-            isRequesting = false;
         }
+        isRequesting = false;
         pullRefreshLayout.setRefreshing(false);
     }
 

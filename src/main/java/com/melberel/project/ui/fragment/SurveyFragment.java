@@ -158,8 +158,8 @@ public class SurveyFragment extends BaseFragment {
             }
             dataSource.addAll(rs);
             surveyAdapter.notifyDataSetChanged();
-            isRequesting = false;
         }
+        isRequesting = false;
         pullRefreshLayout.setRefreshing(false);
     }
 

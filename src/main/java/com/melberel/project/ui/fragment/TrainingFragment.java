@@ -125,12 +125,13 @@ public class TrainingFragment extends BaseFragment {
         // && binds tighter than ||, so this reads (subjectId 1 and logged in) or subjectId 0.
         if (subjectId == 1 && isLogin || subjectId == 0) {
             Api.getTrainingsList(subjectId, pageNo, Training.class, mApiHandler, "OnApiUpdateTeachers");
+        } else {
+            pullRefreshLayout.setRefreshing(false);
         }
     }
 
     public void OnApiUpdateTeachers(Message msg) {
-        // Only arg1 == 1 is handled. Any other result leaves isRequesting and the refresh
-        // indicator as they were.
+        // Only arg1 == 1 fills the list. Any other result only ends the request.
         if (msg.arg1 == 1) {
             ArrayList<Training> mArrayList = (ArrayList<Training>) msg.obj;
             // Page 1 replaces the whole list and rebuilds the adapter. Items become clickable only
@@ -154,11 +155,11 @@ public class TrainingFragment extends BaseFragment {
                     trainingAdapter.notifyDataSetChanged();
                 }
             }
-            isRequesting = false;
-            pullRefreshLayout.setRefreshing(false);
             trainingAdapter.notifyDataSetChanged();
             mListView.requestFocus();
         }
+        isRequesting = false;
+        pullRefreshLayout.setRefreshing(false);
     }
 
 
