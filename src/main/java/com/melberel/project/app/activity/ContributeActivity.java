@@ -381,13 +381,16 @@ public class ContributeActivity extends BaseTitleActivity implements View.OnClic
     }
 
     /**
-     * finish() closes the screen only when the server replied "success".
+     * Every reply ends the wait. finish() closes the screen only when the server replied
+     * "success".
      */
     public void onApiMessage(Message msg) {
+        if(waitDialog!=null){
+            waitDialog.dismiss();
+        }
         if (msg.arg1 == 1) {
 
             CommonStatus commonStatus = (CommonStatus) msg.obj;
-            waitDialog.dismiss();
             if ("success".equals(commonStatus.message)) {
                 Toast.makeText(ContributeActivity.this, "投稿成功", 1).show();
                 finish();
@@ -395,10 +398,6 @@ public class ContributeActivity extends BaseTitleActivity implements View.OnClic
                 Toast.makeText(ContributeActivity.this, "投稿失败，请稍后重试", 1).show();
             }
 
-        } else {
-            if(waitDialog!=null){
-                waitDialog.dismiss();
-            }
         }
 
     }

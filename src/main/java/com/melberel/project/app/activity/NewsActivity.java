@@ -76,7 +76,7 @@ public class NewsActivity extends BaseTitleActivity{
 			if(columns.get(i).channelType != 2) {
 				ChannelFragment fr = new ChannelFragment();
 				fragments.add(fr);
-			}else if(columns.get(i).channelType == 2) {
+			}else {
 				MyWebViewFragment m = new MyWebViewFragment();
 				fragments.add(m);
 			}
@@ -142,7 +142,7 @@ public class NewsActivity extends BaseTitleActivity{
 			mMenuList.get(i).setMenuText(columns.get(i).name);
 			if(columns.get(i).channelType != 2) {
 				((ChannelFragment)fragments.get(i)).setChannelType(columns.get(i).id, columns.get(i).hasChildChannel,columns.get(i).channelType,columns.get(i).link);
-			}else if(columns.get(i).channelType == 2) {
+			}else {
 				((MyWebViewFragment)fragments.get(i)).setTxt(columns.get(i).txt);
 			}
 		}

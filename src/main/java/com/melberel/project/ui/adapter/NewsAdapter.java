@@ -287,11 +287,9 @@ public class NewsAdapter extends BaseAdapter {
      * This Glide target sets the loaded drawable as a view's background.
      */
     public class MyTarget extends ViewTarget<View, GlideDrawable> { // 如果处理不了动画，这里指定drawable
-        private View view = null;
 
         public MyTarget(View v) {
             super(v);
-            view = v;
         }
 
         @Override
