@@ -288,6 +288,7 @@ public class AccountTest extends AppTest {
         SharedPrefUtils.setString("login_token", "forgotten");
         open(FavoriteActivity.class);
         idleUntil(() -> !UserManager.isLogin());
-        assertEquals("登录状态已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        // A page asked for after the login is cleared may toast 加载完毕 later, so read every toast shown.
+        assertTrue(ShadowToast.showedToast("登录状态已失效，请重新登录"));
     }
 }

@@ -45,7 +45,7 @@ public class ApiTest extends AppTest {
         SharedPrefUtils.setString("login_token", "forgotten");
         launch();
         idleUntil(() -> !UserManager.isLogin());
-        assertEquals("登录状态已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("登录状态已失效，请重新登录"));
     }
 
     @Test

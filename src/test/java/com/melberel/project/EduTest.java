@@ -143,7 +143,7 @@ public class EduTest extends AppTest {
         assertEquals("您的第3题还未回答，请继续", ShadowToast.getTextOfLatestToast());
         option(questions.getChildAt(2), R.id.question_option2);
         edu.findViewById(R.id.exam_commit).performClick();
-        idleUntil(() -> "提交成功，得分:67".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("提交成功，得分:67"));
 
         ((View) edu.findViewById(R.id.fragment_space2).getParent()).findViewById(R.id.edu_course_lastest).performClick();
         AbsListView tests = list(edu, item -> item instanceof com.melberel.project.app.bean.Test);
@@ -218,7 +218,7 @@ public class EduTest extends AppTest {
         CourseNoteDialog dialog = (CourseNoteDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.input)).setText("第一章要点");
         dialog.findViewById(R.id.commit).performClick();
-        idleUntil(() -> "添加笔记成功!".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("添加笔记成功!"));
         assertEquals("第一章要点", server.notes.get("demo/1/11"));
 
         Activity again = openCourse(list(edu, item -> course(item, "党章学习")), 0);

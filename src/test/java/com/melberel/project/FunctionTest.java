@@ -126,7 +126,7 @@ public class FunctionTest extends AppTest {
         list.performItemClick(null, row(list, 123), 0);
         list.performItemClick(null, row(list, 121), 0);
         clickFooter(list, "提交");
-        idleUntil(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("投票成功"));
         assertEquals(3, item(1, 111).getIntValue("voteCount"));
         assertEquals(2, item(1, 112).getIntValue("voteCount"));
         assertEquals(1, item(1, 121).getIntValue("voteCount"));
@@ -193,7 +193,7 @@ public class FunctionTest extends AppTest {
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         type(board, R.id.edit_content, "请尽快修理");
         submit.performClick();
-        idleUntil(() -> "留言成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("留言成功"));
         assertTrue(board.isFinishing());
         JSONObject post = server.posts.get("guestbook").getJSONObject(0);
         assertEquals("2", post.getString("ctgId"));
@@ -258,7 +258,7 @@ public class FunctionTest extends AppTest {
         describe(contribute);
         contribute.findViewById(R.id.survey_commit).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        idleUntil(() -> "投稿成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("投稿成功"));
         JSONObject post = server.posts.get("contribute").getJSONObject(0);
         assertEquals("1", post.getString("channelId"));
         assertEquals("理论&实践", post.getString("title"));
@@ -300,7 +300,7 @@ public class FunctionTest extends AppTest {
         Activity contribute = contributeForm();
         type(contribute, R.id.edit_content, " ");
         contribute.findViewById(R.id.survey_commit).performClick();
-        idleUntil(() -> "投稿失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("投稿失败，请稍后重试"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         server.stop();
         pickImages(contribute, 1, 10);

@@ -241,7 +241,7 @@ public class NewsTest extends AppTest {
         View popup = shadowOf(details.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) ViewGroupFinder.first(popup)).setText("写得好");
         ViewGroupFinder.second(popup).performClick();
-        idleUntil(() -> "发表评论成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("发表评论成功，请等待审核"));
         final ListView comments = (ListView) details(101).findViewById(R.id.articleDetailsViewGroup);
         idleUntil(() -> comments.getCount() > comments.getHeaderViewsCount());
         assertEquals("写得好", ((Comment) comments.getItemAtPosition(comments.getHeaderViewsCount())).text);
@@ -256,10 +256,10 @@ public class NewsTest extends AppTest {
         missing.findViewById(R.id.details_fav_imageview).performClick();
         Activity details = details(102);
         details.findViewById(R.id.details_fav_imageview).performClick();
-        idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("收藏成功"));
         assertTrue(server.favourites.get("demo").contains(102));
         details.findViewById(R.id.details_fav_imageview).performClick();
-        idleUntil(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("取消收藏"));
         assertFalse(server.favourites.get("demo").contains(102));
     }
 

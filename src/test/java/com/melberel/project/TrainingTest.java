@@ -59,11 +59,11 @@ public class TrainingTest extends AppTest {
         Activity pool = teachers();
         AbsListView first = list(pool, item -> item instanceof Teacher && ((Teacher) item).canBook);
         row(first, 0).findViewById(R.id.teacher_order).performClick();
-        idleUntil(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("预约成功"));
         row(first, 0).findViewById(R.id.teacher_order).performClick();
-        idleUntil(() -> "您已预约过该教师".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("您已预约过该教师"));
         row(first, 1).findViewById(R.id.teacher_order).performClick();
-        idleUntil(() -> "该教师已约满".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("该教师已约满"));
     }
 
     @Test
