@@ -197,6 +197,9 @@ public class EduTest extends AppTest {
         idleUntil(() -> ShadowToast.showedToast("发表评论成功"));
         assertEquals(1, server.courseComments.getJSONObject(1).getIntValue("pCommentId"));
         pullEndsUnanswered(comments);
+        details.findViewById(R.id.details_write_comment).performClick();
+        send(details, "再说");
+        idleUntil(() -> ShadowToast.showedToast("发表评论失败"));
     }
 
     private static void send(Activity activity, String text) {

@@ -245,6 +245,12 @@ public class NewsTest extends AppTest {
         final ListView comments = (ListView) details(101).findViewById(R.id.articleDetailsViewGroup);
         idleUntil(() -> comments.getCount() > comments.getHeaderViewsCount());
         assertEquals("写得好", ((Comment) comments.getItemAtPosition(comments.getHeaderViewsCount())).text);
+        server.stop();
+        details.findViewById(R.id.details_write_comment).performClick();
+        popup = shadowOf(details.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) ViewGroupFinder.first(popup)).setText("再说");
+        ViewGroupFinder.second(popup).performClick();
+        idleUntil(() -> ShadowToast.showedToast("评论失败"));
     }
 
     @Test

@@ -283,12 +283,14 @@ public class DetailsActivity extends BaseTitleActivity implements View.OnClickLi
         if (msg.arg1 == 1) {
             CommonStatus obj = (CommonStatus) msg.obj;
             // "success" means the comment was accepted and waits for review. Any other message
-            // reports failure, and a reply with arg1 other than 1 shows nothing.
+            // reports failure, as does a reply with arg1 other than 1.
             if ("success".equals(obj.message))
                 Toast.makeText(this, "发表评论成功，请等待审核", Toast.LENGTH_LONG).show();
             else {
                 Toast.makeText(this, "评论失败", Toast.LENGTH_LONG).show();
             }
+        } else {
+            Toast.makeText(this, "评论失败", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -152,6 +152,8 @@ public class CourseCommentFragment extends BaseFragment {
 			} else {
 				Toast.makeText(getActivity(), "发表评论失败", Toast.LENGTH_LONG).show();
 			}
+		} else {
+			Toast.makeText(getActivity(), "发表评论失败", Toast.LENGTH_LONG).show();
 		}
 
 	}
