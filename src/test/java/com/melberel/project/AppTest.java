@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melberel.project.utils.SharedPrefUtils;
@@ -81,6 +82,13 @@ public abstract class AppTest {
     }
 
     /** A pull on the list's pull-to-refresh that the stopped server never answers still ends. */
+    /** Types text into the latest popup's box and taps its send button. */
+    protected static void send(Activity activity, String text) {
+        View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) ViewGroupFinder.first(popup)).setText(text);
+        ViewGroupFinder.second(popup).performClick();
+    }
+
     protected void pullEndsUnanswered(View list) throws Exception {
         server.stop();
         while (!(list instanceof android.support.v4.widget.SwipeRefreshLayout)) {

@@ -202,12 +202,6 @@ public class EduTest extends AppTest {
         idleUntil(() -> ShadowToast.showedToast("发表评论失败"));
     }
 
-    private static void send(Activity activity, String text) {
-        View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) ViewGroupFinder.first(popup)).setText(text);
-        ViewGroupFinder.second(popup).performClick();
-    }
-
     @Test
     public void aLessonsNoteIsKeptApartFromAnothers() throws Exception {
         loginAs("demo");

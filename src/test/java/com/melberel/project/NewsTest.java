@@ -238,18 +238,14 @@ public class NewsTest extends AppTest {
 
         loginAs("demo");
         details.findViewById(R.id.details_write_comment).performClick();
-        View popup = shadowOf(details.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) ViewGroupFinder.first(popup)).setText("写得好");
-        ViewGroupFinder.second(popup).performClick();
+        send(details, "写得好");
         idleUntil(() -> ShadowToast.showedToast("发表评论成功，请等待审核"));
         final ListView comments = (ListView) details(101).findViewById(R.id.articleDetailsViewGroup);
         idleUntil(() -> comments.getCount() > comments.getHeaderViewsCount());
         assertEquals("写得好", ((Comment) comments.getItemAtPosition(comments.getHeaderViewsCount())).text);
         server.stop();
         details.findViewById(R.id.details_write_comment).performClick();
-        popup = shadowOf(details.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) ViewGroupFinder.first(popup)).setText("再说");
-        ViewGroupFinder.second(popup).performClick();
+        send(details, "再说");
         idleUntil(() -> ShadowToast.showedToast("评论失败"));
     }
 
