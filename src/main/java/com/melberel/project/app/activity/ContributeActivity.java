@@ -159,12 +159,12 @@ public class ContributeActivity extends BaseTitleActivity implements View.OnClic
         stringBuilder = new StringBuilder();
 
         if (selectColumnId == 0) {
-            Toast.makeText(ContributeActivity.this, "请选择投稿", 1).show();
+            Toast.makeText(ContributeActivity.this, "请选择投稿", Toast.LENGTH_LONG).show();
             return;
         }
         String title = mTitleView.getText().toString();
         if (TextUtils.isEmpty(title)) {
-            Toast.makeText(ContributeActivity.this, "请输入标题", 1).show();
+            Toast.makeText(ContributeActivity.this, "请输入标题", Toast.LENGTH_LONG).show();
             return;
         }
         String tag = mTagView.getText().toString();
@@ -172,7 +172,7 @@ public class ContributeActivity extends BaseTitleActivity implements View.OnClic
         String subject = mSubjectView.getText().toString();
         String content = mContentView.getText().toString();
         if (TextUtils.isEmpty(content)) {
-            Toast.makeText(ContributeActivity.this, "请输入内容", 1).show();
+            Toast.makeText(ContributeActivity.this, "请输入内容", Toast.LENGTH_LONG).show();
             return;
         }
         // Every image row must have text in its textView. The video row is not in holders, so it
@@ -185,7 +185,7 @@ public class ContributeActivity extends BaseTitleActivity implements View.OnClic
         }
 
         if (notDesc) {
-            Toast.makeText(ContributeActivity.this, "图片必须添加描述", 1).show();
+            Toast.makeText(ContributeActivity.this, "图片必须添加描述", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -392,10 +392,10 @@ public class ContributeActivity extends BaseTitleActivity implements View.OnClic
 
             CommonStatus commonStatus = (CommonStatus) msg.obj;
             if ("success".equals(commonStatus.message)) {
-                Toast.makeText(ContributeActivity.this, "投稿成功", 1).show();
+                Toast.makeText(ContributeActivity.this, "投稿成功", Toast.LENGTH_LONG).show();
                 finish();
             } else {
-                Toast.makeText(ContributeActivity.this, "投稿失败，请稍后重试", 1).show();
+                Toast.makeText(ContributeActivity.this, "投稿失败，请稍后重试", Toast.LENGTH_LONG).show();
             }
 
         }

@@ -247,7 +247,7 @@ public class DetailsActivity extends BaseTitleActivity implements View.OnClickLi
                             // made only of spaces still goes through. The duration 0 is
                             // Toast.LENGTH_SHORT.
                             if (TextUtils.isEmpty(content)) {
-                                Toast.makeText(DetailsActivity.this, "输入不能为空", 0).show();
+                                Toast.makeText(DetailsActivity.this, "输入不能为空", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             // Dismissing first fires the dismiss listener, which hides the

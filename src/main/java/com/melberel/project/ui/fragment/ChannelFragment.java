@@ -312,7 +312,7 @@ public class ChannelFragment extends BaseFragment {
 				newsAdapter.notifyDataSetChanged();
 			} else {//分页新闻数据
 				if (rs.size() < 1) {//最后页
-					Toast.makeText(getActivity(), "\u52a0\u8f7d\u5b8c\u6bd5", 0).show();
+					Toast.makeText(getActivity(), "\u52a0\u8f7d\u5b8c\u6bd5", Toast.LENGTH_SHORT).show();
 					tracker.setPageEnd(true);
 				} else {
 					dataSource.addAll(rs);
@@ -533,7 +533,7 @@ public class ChannelFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result code 1 from the login screen counts as a successful login.
 		if (requestCode == 123 && resultCode == 1) {
-			Toast.makeText(getContext(), "\u767b\u5f55\u6210\u529f", 0).show();
+			Toast.makeText(getContext(), "\u767b\u5f55\u6210\u529f", Toast.LENGTH_SHORT).show();
 			isLogin = true;
 			Api.getUserInfo(User.class, mApiHandler, "onApiUserInfo2");
 		}
