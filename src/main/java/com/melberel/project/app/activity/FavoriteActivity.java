@@ -51,7 +51,7 @@ public class FavoriteActivity extends BaseTitleActivity {
         View inflate = LayoutInflater.from(this).inflate(R.layout.activity_message_center, null);
         mListView = (ListView) inflate.findViewById(R.id.listview);
         pullRefreshLayout = (PullRefreshLayout) inflate.findViewById(R.id.swipeRefreshLayout);
-        pullRefreshLayout.setRefreshStyle(0);
+        pullRefreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_MATERIAL);
         pullRefreshLayout.setOnRefreshListener(onRefreshListener);
 
         tracker = new ViewPageTracker(onPageListener);

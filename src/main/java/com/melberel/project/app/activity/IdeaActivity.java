@@ -51,7 +51,7 @@ public class IdeaActivity extends BaseTitleActivity {
     protected View initContentView() {
         View view = getLayoutInflater().inflate(R.layout.listview_screen, null);
         pullRefreshLayout = (PullRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        pullRefreshLayout.setRefreshStyle(0);
+        pullRefreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_MATERIAL);
         pullRefreshLayout.setOnRefreshListener(onRefreshListener);
         mListView = (ListView) view.findViewById(R.id.listview);
         ideaAdapter = new IdeaAdapter(this);

@@ -51,7 +51,7 @@ public class MessageCenterActivity extends BaseTitleActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.activity_message_center, null);
         mListView = (ListView) view.findViewById(R.id.listview);
         pullRefreshLayout = (PullRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        pullRefreshLayout.setRefreshStyle(0);
+        pullRefreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_MATERIAL);
         pullRefreshLayout.setOnRefreshListener(onRefreshListener);
         tracker = new ViewPageTracker(onPageListener);
         mListView.setOnScrollListener(tracker);

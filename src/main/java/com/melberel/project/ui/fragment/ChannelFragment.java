@@ -132,7 +132,7 @@ public class ChannelFragment extends BaseFragment {
 
 		View rootView =inflater.inflate( R.layout.listview_screen, null);
 		pullRefreshLayout = (PullRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
-		pullRefreshLayout.setRefreshStyle(0);
+		pullRefreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_MATERIAL);
 		pullRefreshLayout.setOnRefreshListener(onRefreshListener);
 
 		mListView = (ListView) rootView.findViewById(R.id.listview);

@@ -64,7 +64,7 @@ public class CourseCommentFragment extends BaseFragment {
 				null);
 		pullRefreshLayout = (PullRefreshLayout) layoutView
 				.findViewById(R.id.swipeRefreshLayout);
-		pullRefreshLayout.setRefreshStyle(0);
+		pullRefreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_MATERIAL);
 		pullRefreshLayout.setOnRefreshListener(onRefreshListener);
 
 		mListView = (ListView) layoutView.findViewById(R.id.listview);

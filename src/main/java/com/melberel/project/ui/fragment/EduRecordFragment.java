@@ -123,7 +123,7 @@ public class EduRecordFragment extends BaseFragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gridview_screen, null);
         pullRefreshLayout = (PullRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        pullRefreshLayout.setRefreshStyle(0);
+        pullRefreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_MATERIAL);
         pullRefreshLayout.setOnRefreshListener(onRefreshListener);
         mGridView = (GridView) view.findViewById(R.id.gridview);
         eduRecordAdapter = new EduRecordAdapter(getActivity());

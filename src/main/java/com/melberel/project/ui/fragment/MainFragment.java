@@ -87,7 +87,7 @@ public class MainFragment extends BaseFragment
     {
         View view = inflater.inflate(R.layout.listview_screen, null);
         pullRefreshLayout = (PullRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        pullRefreshLayout.setRefreshStyle(0);
+        pullRefreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_MATERIAL);
         pullRefreshLayout.setOnRefreshListener(onRefreshListener);
         mListView = (ListView) view.findViewById(R.id.listview);
         newsAdapter = new NewsAdapter(getActivity());
