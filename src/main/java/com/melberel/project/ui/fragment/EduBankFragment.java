@@ -134,13 +134,13 @@ public class EduBankFragment extends BaseFragment {
 		}
 	}
 
-	private Fragment getFragment(int listType2) {
-		if (listType2 == 0) {
+	private Fragment getFragment(int listType) {
+		if (listType == 0) {
 			if (questionFragment == null) {
 				questionFragment = new QuestionFragment();
 			}
 			return questionFragment;
-		} else if (listType2 == 1) {
+		} else if (listType == 1) {
 			if(myQuestionFragment == null){
 				myQuestionFragment = new MyQuestionFragment();
 			}
