@@ -20,8 +20,7 @@ public class DateUtils {
             format = "yyyy-MM-dd HH:mm:ss";
         }
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String date = sdf.format(new Date(Long.valueOf(timestamp + "000")));
-        return date;
+        return sdf.format(new Date(Long.valueOf(timestamp + "000")));
     }
 
     public static String date2TimeStamp(String date_str, String format) {
@@ -49,7 +48,6 @@ public class DateUtils {
         }
         String format = "yyyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String date = sdf.format(new Date(Long.valueOf(timestamp)));
-        return date;
+        return sdf.format(new Date(Long.valueOf(timestamp)));
     }
 }

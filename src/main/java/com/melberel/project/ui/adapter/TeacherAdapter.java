@@ -85,7 +85,7 @@ public class TeacherAdapter  extends BaseAdapter implements OnClickListener{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final Teacher teacher = (Teacher) dataList.get(position);
+		final Teacher teacher = dataList.get(position);
 		viewHolder.mTitle.setText(teacher.name);
 		viewHolder.mDes.setText(teacher.education);
 
