@@ -172,23 +172,23 @@ public class MainActivity extends BaseActivity {
                 if (SharedPrefUtils.getString("warn_update_time", "").equals(now)) {
                     return;
                 }
-                final CommonDialog loginAlertDialog = new CommonDialog(this);
-                loginAlertDialog.setTitle("有新的版本发布，是否升级？")
+                final CommonDialog updateAlertDialog = new CommonDialog(this);
+                updateAlertDialog.setTitle("有新的版本发布，是否升级？")
                     .setCancleBtn("取消", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loginAlertDialog.dismiss();
+                            updateAlertDialog.dismiss();
                         }
                     }).setOkBtn("升级", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loginAlertDialog.dismiss();
+                            updateAlertDialog.dismiss();
                             Uri uri = Uri.parse(updateInfo.url);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent);
                     }
                 });
-                loginAlertDialog.show();
+                updateAlertDialog.show();
                 // Saved as soon as the dialog is shown, so cancelling still suppresses the prompt
                 // until the next day.
                 SharedPrefUtils.setString("warn_update_time", now);
